@@ -351,19 +351,12 @@ public class CityScreen extends TimerizedAppCompatActivity implements MyIntersti
     }
 
     /**
-     * Status 0 opens the travel map, and any other status opens the wagon info. Unlike
-     * getCurrentTradeCart, an index past the end is not clamped here and yields the no-cart toast.
+     * Status 0 opens the travel map, and any other status opens the wagon info. Like
+     * openWagonInfo, it acts on the cart that drawCurrentWagon shows (getCurrentTradeCart).
      */
     public void selectDestination(View view)
     {
-        final GameStateHandler gameStateHandler = new GameStateHandler(getApplication());
-        final GameState gameState = gameStateHandler.getCurrentGameState();
-        List<TradeCart> townTradeCartList = WagonUtil.getTownWagons(gameState, currentTown);
-        TradeCart curTradeCart = null;
-        if (currentWagonIndex < townTradeCartList.size())
-        {
-            curTradeCart = townTradeCartList.get(currentWagonIndex);
-        }
+        TradeCart curTradeCart = getCurrentTradeCart();
         if (curTradeCart == null)
         {
             Context context = getApplicationContext();

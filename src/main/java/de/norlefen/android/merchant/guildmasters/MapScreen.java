@@ -9,6 +9,7 @@ import de.norlefen.android.merchant.guildmasters.framework.persistence.GameState
 import de.norlefen.android.merchant.guildmasters.framework.persistence.GameStateHandler;
 import de.norlefen.android.merchant.guildmasters.gameprogress.GameProgressHandler;
 import de.norlefen.android.merchant.guildmasters.scenedrawers.MapScreenDrawer;
+import de.norlefen.android.merchant.guildmasters.uiutils.CustomDialogUtil;
 import de.norlefen.android.merchant.guildmasters.uiutils.StatusbarUtil;
 
 /**
@@ -34,6 +35,13 @@ public class MapScreen extends AppCompatActivity
         StatusbarUtil.drawStatusbar(this);
         LinearLayout canvas = findViewById(R.id.mapscreen_canvas);
         canvas.addView(mapScreenDrawer);
+
+        // Ask for a rating while never asked (status 0) or asked to remind later (status 1).
+        int ratingStatus = getSharedPreferences("appRating", MODE_PRIVATE).getInt("ratingStatus", 0);
+        if (ratingStatus == 0 || ratingStatus == 1)
+        {
+            CustomDialogUtil.showAppRatingDialog(this);
+        }
     }
 
     @Override

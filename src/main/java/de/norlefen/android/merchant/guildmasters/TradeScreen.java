@@ -478,8 +478,11 @@ public class TradeScreen extends AppCompatActivity implements View.OnClickListen
 
                 //Parse params
                 String[] params = tag.split("_");
-                // Dialog tags have a two-word prefix, so "tradedialog_buy_12345_7" yields wagon
-                // 12345 at index 2 and product 7 at index 3.
+                // Dialog tags have a two-word prefix and put the product first, so
+                // "tradedialog_buy_7_12345" yields product 7 at index 2 and wagon 12345 at index 3.
+                // The local names are swapped accordingly: in the tradedialog_ branches wagonId
+                // holds the product uid and productUid holds the wagon id, and every call passes
+                // them where those values belong.
                 int wagonId =  Integer.parseInt(params[2]);
                 int productUid = Integer.parseInt(params[3]);
 

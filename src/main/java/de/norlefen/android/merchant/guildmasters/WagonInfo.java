@@ -38,8 +38,7 @@ public class WagonInfo extends AppCompatActivity implements View.OnClickListener
 	int currentWagonId = 0;
 	int currentTownId = 0;
 	/**
-	 * This index starts at 0 whichever wagon opened the screen, so the first prev or next step
-	 * counts from list position 0.
+	 * The opened wagon's position in the town's wagon list, so prev and next step from it.
 	 */
 	int currentWagonIndex = 0;
 	
@@ -58,6 +57,8 @@ public class WagonInfo extends AppCompatActivity implements View.OnClickListener
 		// Missing extras fall back to 0, and a wagon id of 0 makes showWagonsStats call finish().
 		currentTownId = (intent.getExtras() != null) ? intent.getExtras().getInt("currentTown",0) : 0;
 		currentWagonId = (intent.getExtras() != null) ? intent.getExtras().getInt("currentWagon",0) : 0;
+		GameState currentState = new GameStateHandler(getApplication()).getCurrentGameState();
+		currentWagonIndex = WagonUtil.getTownWagons(currentState, currentTownId).indexOf(WagonUtil.getWagonById(currentState, currentWagonId));
 		
 		showWagonsStats();
 		StatusbarUtil.drawStatusbar(this);

@@ -1,0 +1,5 @@
+// Stand-in for the Google Mobile Ads SDK, used because the real SDK is not served here.
+package com.google.android.gms.ads;
+
+public class LoadAdError extends AdError {
+}
