@@ -1,0 +1,58 @@
+package de.norlefen.android.merchant.guildmasters;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import de.norlefen.android.merchant.guildmasters.framework.persistence.GameState;
+import de.norlefen.android.merchant.guildmasters.framework.persistence.GameStateHandler;
+import de.norlefen.android.merchant.guildmasters.framework.statefulapp.StatefulApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    private static Activity startLauncher() throws Exception {
+        StatefulApplication app = (StatefulApplication) RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> launcher =
+                (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
+        return Robolectric.buildActivity(launcher, launch).setup().get();
+    }
+
+    private static String money(Activity screen) {
+        return ((TextView) screen.findViewById(R.id.statusbar_money)).getText().toString();
+    }
+
+    /** Job 1: the manifest's launcher is MapScreen under StatefulApplication, a fresh game shows 1000 money. */
+    @Test
+    public void launcherStartsMapScreenWithFreshGame() throws Exception {
+        Activity screen = startLauncher();
+
+        assertTrue(RuntimeEnvironment.getApplication() instanceof StatefulApplication);
+        assertEquals(MapScreen.class, screen.getClass());
+        assertEquals("1000.0", money(screen));
+    }
+
+    /** Job 1: the application's start loads the game saved under "saveGame"/"gameState". */
+    @Test
+    public void applicationStartLoadsSavedGame() throws Exception {
+        StatefulApplication app = (StatefulApplication) RuntimeEnvironment.getApplication();
+        GameState saved = new GameState();
+        saved.getMerchant().setMoney(2345.5);
+        new GameStateHandler(app).saveGameState(saved);
+
+        app.onCreate();
+
+        assertEquals("2345.5", money(startLauncher()));
+    }
+}
