@@ -1,5 +1,7 @@
 package de.norlefen.android.merchant.guildmasters;
 
+import static de.norlefen.android.merchant.guildmasters.Views.click;
+import static de.norlefen.android.merchant.guildmasters.Views.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -52,29 +53,6 @@ public class CityScreenTest {
 
     private static CityScreen city(int townUid) {
         return cityController(townUid).get();
-    }
-
-    private static View viewWithText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = viewWithText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void click(Activity screen, int textResId) {
-        viewWithText(screen.getWindow().getDecorView(), screen.getString(textResId)).performClick();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static int slots(Activity screen) {

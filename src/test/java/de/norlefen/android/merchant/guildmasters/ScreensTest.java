@@ -1,5 +1,7 @@
 package de.norlefen.android.merchant.guildmasters;
 
+import static de.norlefen.android.merchant.guildmasters.Views.click;
+import static de.norlefen.android.merchant.guildmasters.Views.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +11,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -36,25 +37,6 @@ public class ScreensTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final GameState state = new GameStateHandler(app).getCurrentGameState();
-
-    private static View findByText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        View found = null;
-        for (int i = 0; view instanceof ViewGroup && found == null && i < ((ViewGroup) view).getChildCount(); i++) {
-            found = findByText(((ViewGroup) view).getChildAt(i), text);
-        }
-        return found;
-    }
-
-    private static void click(Activity activity, int textResId) {
-        findByText(activity.getWindow().getDecorView(), activity.getString(textResId)).performClick();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     /** Jobs 17 and 18: every screen, tavern and residence included, shows money and premium. */
     @Test

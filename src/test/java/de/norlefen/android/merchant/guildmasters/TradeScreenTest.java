@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -62,21 +61,8 @@ public class TradeScreenTest {
         return cart;
     }
 
-    private static View find(View view, String key) {
-        if (key.equals(view.getTag())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), key);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     private static void click(TradeScreen screen, String action, TradeCart cart) {
-        find(screen.currentDialog.getWindow().getDecorView(), "tradedialog_" + action + "_" + FRUCHT + "_" + cart.hashCode()).performClick();
+        screen.currentDialog.getWindow().getDecorView().findViewWithTag("tradedialog_" + action + "_" + FRUCHT + "_" + cart.hashCode()).performClick();
     }
 
     private static void assertAmount(TradeScreen screen, int actionResId, int amount) {
@@ -92,14 +78,14 @@ public class TradeScreenTest {
 
         LinearLayout products = screen.findViewById(R.id.trader_products);
         assertEquals(3, products.getChildCount());
-        View locked = find(products, "buyinsufficient_guild_rank");
+        View locked = products.findViewWithTag("buyinsufficient_guild_rank");
         assertEquals("(" + screen.getString(R.string.trade_requiredLevel) + " 1)",
                 ((TextView) ((View) locked.getParent()).findViewById(R.id.trade_product_name)).getText().toString());
         locked.performClick();
         assertEquals(screen.getString(R.string.trade_insufficient_guild_rank), ShadowToast.getTextOfLatestToast());
 
         String buyTag = "buy_" + cart.hashCode() + "_1_" + FRUCHT;
-        View buy = ((View) find(products, buyTag).getParent()).findViewById(R.id.trade_buy);
+        View buy = ((View) products.findViewWithTag(buyTag).getParent()).findViewById(R.id.trade_buy);
         assertEquals(buyTag, buy.getTag());
         buy.performClick();
         for (int i = 0; i < 3; i++) {
@@ -118,12 +104,12 @@ public class TradeScreenTest {
     /** Job 6: without a cart the trader asks for one; "max" selects the loadable maximum; "0" then buy is refused. */
     @Test
     public void noWagonThenMaxAndZero() {
-        find(open(ProductGroups.BAUER.uid).findViewById(R.id.trader_products), "nowagon").performClick();
+        open(ProductGroups.BAUER.uid).findViewById(R.id.trader_products).findViewWithTag("nowagon").performClick();
         assertEquals(app.getString(R.string.trade_you_need_a_wagon), ShadowToast.getTextOfLatestToast());
 
         TradeCart cart = addCart(0, 0, 0f);
         TradeScreen screen = open(ProductGroups.BAUER.uid);
-        find(screen.getWindow().getDecorView(), "buy_" + cart.hashCode() + "_1_" + FRUCHT).performClick();
+        screen.getWindow().getDecorView().findViewWithTag("buy_" + cart.hashCode() + "_1_" + FRUCHT).performClick();
         click(screen, "selectmax", cart);
         assertAmount(screen, R.string.trade_buy_action,
                 WagonUtil.getMaxLoadableProductsForWagon(new GameStateHandler(app).getCurrentGameState(), FRUCHT, cart.hashCode(), TOWN));
@@ -144,7 +130,7 @@ public class TradeScreenTest {
         assertEquals(1, products.getChildCount());
 
         String sellTag = "sell_" + cart.hashCode() + "_1_" + FRUCHT;
-        View sell = ((View) find(products, sellTag).getParent()).findViewById(R.id.trade_sell);
+        View sell = ((View) products.findViewWithTag(sellTag).getParent()).findViewById(R.id.trade_sell);
         assertEquals(sellTag, sell.getTag());
         sell.performClick();
         assertAmount(screen, R.string.trade_sell_action, 5);
@@ -161,7 +147,7 @@ public class TradeScreenTest {
     public void sellDialogLessMaxAndRankUp() {
         TradeCart cart = addCart(FRUCHT, 40, 0f);
         TradeScreen screen = open(0);
-        find(screen.getWindow().getDecorView(), "sell_" + cart.hashCode() + "_1_" + FRUCHT).performClick();
+        screen.getWindow().getDecorView().findViewWithTag("sell_" + cart.hashCode() + "_1_" + FRUCHT).performClick();
 
         click(screen, "selectlesssell", cart);
         assertAmount(screen, R.string.trade_sell_action, 39);

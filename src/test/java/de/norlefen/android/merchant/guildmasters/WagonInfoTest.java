@@ -1,15 +1,13 @@
 package de.norlefen.android.merchant.guildmasters;
 
+import static de.norlefen.android.merchant.guildmasters.Views.click;
+import static de.norlefen.android.merchant.guildmasters.Views.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import de.norlefen.android.merchant.guildmasters.datamodel.Merchant;
 import de.norlefen.android.merchant.guildmasters.datamodel.TradeCart;
@@ -55,30 +53,9 @@ public class WagonInfoTest {
         return Robolectric.buildActivity(WagonInfo.class, intent).setup().get();
     }
 
-    private static View find(View view, Object key) {
-        if (key.equals(view.getTag()) || view instanceof TextView && key.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), key);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static void press(Activity screen, int textResId) {
-        find(screen.getWindow().getDecorView(), screen.getString(textResId)).performClick();
-    }
-
     private static void sell(WagonInfo info, TradeCart cart) {
-        press(info, R.string.button_sell_wagon);
-        find(info.currentDialog.getWindow().getDecorView(), "sellWagonId_" + cart.hashCode()).performClick();
-    }
-
-    private static String shown(Activity screen, int viewId) {
-        return ((TextView) screen.findViewById(viewId)).getText().toString();
+        click(info, R.string.button_sell_wagon);
+        info.currentDialog.getWindow().getDecorView().findViewWithTag("sellWagonId_" + cart.hashCode()).performClick();
     }
 
     /** Job 10: a loaded cart is refused; the empty one shows its stats and is sold after confirming. */
@@ -93,10 +70,10 @@ public class WagonInfoTest {
         assertEquals(info.getString(R.string.sellwagon_not_empty), ShadowToast.getTextOfLatestToast());
         assertEquals(2, merchant.getTradeCarts().size());
 
-        press(info, R.string.button_next);
+        click(info, R.string.button_next);
         int price = WagonUtil.getWagonSalePrice(cart);
-        assertEquals("" + price, shown(info, R.id.wagoninfo_sale_price));
-        assertEquals("50%", shown(info, R.id.wagoninfo_repair_label));
+        assertEquals("" + price, text(info, R.id.wagoninfo_sale_price));
+        assertEquals("50%", text(info, R.id.wagoninfo_repair_label));
         sell(info, cart);
 
         assertEquals(1, merchant.getTradeCarts().size());
@@ -112,12 +89,12 @@ public class WagonInfoTest {
         TradeCart third = addCart(TradeCartType.ESELWAGEN, 100);
 
         WagonInfo info = open(second);
-        press(info, R.string.button_next);
-        assertEquals("" + WagonUtil.getWagonSalePrice(third), shown(info, R.id.wagoninfo_sale_price));
+        click(info, R.string.button_next);
+        assertEquals("" + WagonUtil.getWagonSalePrice(third), text(info, R.id.wagoninfo_sale_price));
 
         info = open(second);
-        press(info, R.string.button_prev);
-        assertEquals("" + WagonUtil.getWagonSalePrice(first), shown(info, R.id.wagoninfo_sale_price));
+        click(info, R.string.button_prev);
+        assertEquals("" + WagonUtil.getWagonSalePrice(first), text(info, R.id.wagoninfo_sale_price));
     }
 
     /** Job 11: repair opens WagonShopRepair; coins pay and set status 500, then "in repair". */
@@ -125,7 +102,7 @@ public class WagonInfoTest {
     public void repairWithCoins() {
         TradeCart cart = addCart(TradeCartType.TRAEGER, 50);
         WagonInfo info = open(cart);
-        press(info, R.string.button_repair_wagon);
+        click(info, R.string.button_repair_wagon);
         Intent started = shadowOf(info).getNextStartedActivity();
         assertEquals(WagonShopRepair.class.getName(), started.getComponent().getClassName());
         assertEquals(TOWN, started.getIntExtra("currentTownId", 0));
@@ -138,7 +115,7 @@ public class WagonInfoTest {
         assertEquals(500, cart.getStatus());
         assertTrue(repair.isFinishing());
 
-        press(info, R.string.button_repair_wagon);
+        click(info, R.string.button_repair_wagon);
         assertEquals(info.getString(R.string.repair_in_repair), ShadowToast.getTextOfLatestToast());
     }
 
@@ -148,7 +125,7 @@ public class WagonInfoTest {
         TradeCart cart = addCart(TradeCartType.TRAEGER, 50);
         merchant.setMoney(0);
         WagonInfo info = open(cart);
-        press(info, R.string.button_repair_wagon);
+        click(info, R.string.button_repair_wagon);
         WagonShopRepair repair = Robolectric.buildActivity(WagonShopRepair.class, shadowOf(info).getNextStartedActivity()).setup().get();
 
         for (int button : new int[] {R.id.wagoninfo_repair_btn_coins, R.id.wagoninfo_repair_btn_premium}) {
@@ -165,7 +142,7 @@ public class WagonInfoTest {
         assertEquals(100, cart.getRepairState(), 0.001);
         assertTrue(repair.isFinishing());
 
-        press(open(cart), R.string.button_repair_wagon);
+        click(open(cart), R.string.button_repair_wagon);
         assertEquals(app.getString(R.string.wagoninfo_wagon_is_ok), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import de.norlefen.android.merchant.guildmasters.datamodel.Merchant;
@@ -41,21 +40,8 @@ public class WagonShopTest {
         shop = Robolectric.buildActivity(WagonShop.class, intent).setup().get();
     }
 
-    private static View find(View view, String key) {
-        if (view instanceof TextView && key.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), key);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     private void press(int textResId) {
-        find(shop.getWindow().getDecorView(), shop.getString(textResId)).performClick();
+        Views.click(shop, textResId);
     }
 
     private void assertShows(TradeCartType type) {
