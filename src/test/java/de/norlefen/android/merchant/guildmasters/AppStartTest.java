@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import de.norlefen.android.merchant.guildmasters.framework.persistence.GameState;
 import de.norlefen.android.merchant.guildmasters.framework.persistence.GameStateHandler;
@@ -29,10 +28,6 @@ public class AppStartTest {
         return Robolectric.buildActivity(launcher, launch).setup().get();
     }
 
-    private static String money(Activity screen) {
-        return ((TextView) screen.findViewById(R.id.statusbar_money)).getText().toString();
-    }
-
     /** Job 1: the manifest's launcher is MapScreen under StatefulApplication, a fresh game shows 1000 money. */
     @Test
     public void launcherStartsMapScreenWithFreshGame() throws Exception {
@@ -40,7 +35,7 @@ public class AppStartTest {
 
         assertTrue(RuntimeEnvironment.getApplication() instanceof StatefulApplication);
         assertEquals(MapScreen.class, screen.getClass());
-        assertEquals("1000.0", money(screen));
+        assertEquals("1000.0", Views.text(screen, R.id.statusbar_money));
     }
 
     /** Job 1: the application's start loads the game saved under "saveGame"/"gameState". */
@@ -53,6 +48,6 @@ public class AppStartTest {
 
         app.onCreate();
 
-        assertEquals("2345.5", money(startLauncher()));
+        assertEquals("2345.5", Views.text(startLauncher(), R.id.statusbar_money));
     }
 }

@@ -33,7 +33,7 @@ public class GameStateHandlerTest {
     public void savedGameLoadsBackWithEveryValue() {
         GameState state = new GameStateHandler(app).getCurrentGameState();
         TradeCart cart = WagonUtil.getWagonInstanceByTradeCartTypeUid(TradeCartType.OCHSENKARREN.getUid(), 1);
-        cart.setSlot1ProductUid(201);
+        cart.setSlot1ProductUid(1001);
         cart.setSlot1Amount(12);
         cart.setSlot1AvgPrice(3.5f);
         cart.setDestinationLocation(4);
@@ -70,7 +70,7 @@ public class GameStateHandlerTest {
         assertEquals(0.4, c.getTravelPercentDone(), 0);
         assertEquals(500, c.getStatus());
         assertEquals(42.5, c.getRepairState(), 0);
-        assertEquals(201, c.getSlot1ProductUid());
+        assertEquals(1001, c.getSlot1ProductUid());
         assertEquals(12, c.getSlot1Amount());
         assertEquals(3.5f, c.getSlot1AvgPrice(), 0);
     }

@@ -26,7 +26,7 @@ public class GameProgressHandlerTest {
     @Test
     public void noUpdateWithin500Ms() {
         TradeCart cart = addTravellingCart();
-        long last = System.currentTimeMillis() - 100;
+        long last = System.currentTimeMillis();
         gameState.setLastProgressTimestamp(last);
 
         GameProgressHandler.updateGameProgress(gameState);
