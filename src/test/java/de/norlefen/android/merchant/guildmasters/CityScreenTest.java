@@ -101,11 +101,12 @@ public class CityScreenTest {
         assertEquals(STURMBURG, wagonShop.getIntExtra("currentTown", 0));
     }
 
-    /** Job 3: the cart panel counts "i / n" with wrap-around and shows the current cart's repair state and slots. */
+    /** Job 3: the cart panel counts "i / n" with wrap-around, shows the current cart's repair state and slots, and opens its info. */
     @Test
     public void cartPanelBrowsesCartsWithWrapAround() {
         addCart(TradeCartType.TRAEGER, STURMBURG);
-        addCart(TradeCartType.OCHSENKARREN, STURMBURG).setRepairState(87.5);
+        TradeCart second = addCart(TradeCartType.OCHSENKARREN, STURMBURG);
+        second.setRepairState(87.5);
         CityScreen screen = city(STURMBURG);
 
         assertEquals("1 / 2", text(screen, R.id.city_trader_wagonindex));
@@ -119,6 +120,11 @@ public class CityScreenTest {
         assertEquals("1 / 2", text(screen, R.id.city_trader_wagonindex));
         click(screen, R.string.button_prev);
         assertEquals("2 / 2", text(screen, R.id.city_trader_wagonindex));
+
+        click(screen, R.string.button_wagon_info);
+        Intent info = shadowOf(screen).getNextStartedActivity();
+        assertOpens(WagonInfo.class, info);
+        assertEquals(second.hashCode(), info.getIntExtra("currentWagon", 0));
     }
 
     /** Jobs 3 and 8: without a cart the counter shows the no-cart text and the travel button toasts. */

@@ -2,6 +2,7 @@ package de.norlefen.android.merchant.guildmasters;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -99,6 +100,21 @@ public class TradeScreenTest {
         assertEquals(1000 - 3 * price, merchant.getMoney(), 0.001);
         assertEquals(MoneyUtil.formatPriceLabel(merchant.getMoney()),
                 ((TextView) screen.findViewById(R.id.statusbar_money)).getText().toString());
+    }
+
+    /** Job 6: prev and next switch the cart on show; the guild ranks button opens the ranks screen. */
+    @Test
+    public void browsesCartsAndOpensGuildRanks() {
+        addCart(0, 0, 0f);
+        addCart(0, 0, 0f);
+        TradeScreen screen = open(ProductGroups.BAUER.uid);
+        Views.click(screen, R.string.button_next);
+        assertEquals("2 / 2", Views.text(screen, R.id.trader_wagonindex));
+        Views.click(screen, R.string.button_prev);
+        assertEquals("1 / 2", Views.text(screen, R.id.trader_wagonindex));
+
+        Views.click(screen, R.string.button_guild_ranks);
+        assertEquals(TradeRanks.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Job 6: without a cart the trader asks for one; "max" selects the loadable maximum; "0" then buy is refused. */
