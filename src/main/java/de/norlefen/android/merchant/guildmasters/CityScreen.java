@@ -172,9 +172,9 @@ public class CityScreen extends TimerizedAppCompatActivity implements MyIntersti
 
 
         List<TradeCart> townTradeCartList = WagonUtil.getTownWagons(gameState, currentTown);
-        // Example: index 0 of 3 carts reads "1 / 3". An index past the end counts as the last
-        // cart, the one shown. An empty list shows the short no-cart text instead.
-        String text = (Math.min(currentWagonIndex, townTradeCartList.size() - 1) + 1) +
+        // The position of the cart shown: index 0 of 3 carts reads "1 / 3", and an index past the
+        // end reads as the last cart. An empty list shows the short no-cart text instead.
+        String text = (townTradeCartList.indexOf(curTradeCart) + 1) +
                 " / " +
                 (townTradeCartList.size());
         indexTextView.setText(townTradeCartList.size() == 0 ? getString(R.string.cityscreen_no_tradecart_short) : text);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import de.norlefen.android.merchant.guildmasters.framework.persistence.GameState;
 import de.norlefen.android.merchant.guildmasters.framework.persistence.GameStateHandler;
@@ -12,26 +11,16 @@ import de.norlefen.android.merchant.guildmasters.framework.statefulapp.StatefulA
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
-    private static Activity startLauncher() throws Exception {
-        StatefulApplication app = (StatefulApplication) RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> launcher =
-                (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
-        return Robolectric.buildActivity(launcher, launch).setup().get();
-    }
-
     /** Job 1: the manifest's launcher is MapScreen under StatefulApplication, a fresh game shows 1000 money. */
     @Test
     public void launcherStartsMapScreenWithFreshGame() throws Exception {
-        Activity screen = startLauncher();
+        Activity screen = StartApp.launch();
 
         assertTrue(RuntimeEnvironment.getApplication() instanceof StatefulApplication);
         assertEquals(MapScreen.class, screen.getClass());
@@ -48,6 +37,6 @@ public class AppStartTest {
 
         app.onCreate();
 
-        assertEquals("2345.5", Views.text(startLauncher(), R.id.statusbar_money));
+        assertEquals("2345.5", Views.text(StartApp.launch(), R.id.statusbar_money));
     }
 }

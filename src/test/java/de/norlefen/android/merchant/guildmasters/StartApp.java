@@ -22,13 +22,19 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
-    @Test
-    public void start() throws Exception {
+    /** Resolves the launcher activity from the manifest through the PackageManager and starts it. */
+    static Activity launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         @SuppressWarnings("unchecked")
         Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
-        Activity screen = Robolectric.buildActivity(launcher, launch).setup().get();
+        return Robolectric.buildActivity(launcher, launch).setup().get();
+    }
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity screen = launch();
 
         SurfaceView map = (SurfaceView) ((ViewGroup) screen.findViewById(R.id.mapscreen_canvas)).getChildAt(0);
         Surfaces.create(map);

@@ -71,13 +71,8 @@ public class CustomDialogUtil {
 		confirm.setTag("sellWagonId_" + wagonId);
 		confirm.setOnClickListener(clickListener);
 
-		final AlertDialog dialog = new AlertDialog.Builder(activity).setView(view).create();
-		view.findViewById(R.id.sell_wagon_cancel).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				dialog.dismiss();
-			}
-		});
+		AlertDialog dialog = new AlertDialog.Builder(activity).setView(view).create();
+		view.findViewById(R.id.sell_wagon_cancel).setOnClickListener(dismissing(dialog));
 		dialog.show();
 		return dialog;
 	}
@@ -125,6 +120,18 @@ public class CustomDialogUtil {
 	}
 
 	/**
+	 * A click listener that closes the dialog.
+	 */
+	private static View.OnClickListener dismissing(final AlertDialog dialog) {
+		return new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dialog.dismiss();
+			}
+		};
+	}
+
+	/**
 	 * The sign is taken from the value, so -0.0 shows as "+0.0" and 12.5 as "+12.5".
 	 */
 	private static String signedPrice(double value) {
@@ -137,7 +144,7 @@ public class CustomDialogUtil {
 	 */
 	public static AlertDialog showAppRatingDialog(Activity activity) {
 		View view = LayoutInflater.from(activity).inflate(R.layout.dialog_app_rating, null);
-		final AlertDialog dialog = new AlertDialog.Builder(activity).setView(view).create();
+		AlertDialog dialog = new AlertDialog.Builder(activity).setView(view).create();
 
 		AppRatingClickListener ratingListener = new AppRatingClickListener(activity.getApplication(), dialog, view);
 		int[] clickableIds = {R.id.rating_star_1, R.id.rating_star_2, R.id.rating_star_3, R.id.rating_star_4,
@@ -146,12 +153,7 @@ public class CustomDialogUtil {
 			view.findViewById(clickableId).setOnClickListener(ratingListener);
 		}
 
-		View.OnClickListener closeListener = new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				dialog.dismiss();
-			}
-		};
+		View.OnClickListener closeListener = dismissing(dialog);
 		view.findViewById(R.id.rating_thanks_for_rating_close).setOnClickListener(closeListener);
 		view.findViewById(R.id.rating_thanks_for_rating_ok).setOnClickListener(closeListener);
 
