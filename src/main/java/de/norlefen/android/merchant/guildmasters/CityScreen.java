@@ -130,7 +130,6 @@ public class CityScreen extends TimerizedAppCompatActivity implements MyIntersti
         getHandler().removeCallbacks(getRunnable());
         final GameStateHandler handler = new GameStateHandler(getApplication());
         handler.saveGameState(handler.getCurrentGameState());
-        super.onPause();
     }
 
     /**

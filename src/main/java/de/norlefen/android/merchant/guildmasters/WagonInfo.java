@@ -66,9 +66,10 @@ public class WagonInfo extends AppCompatActivity implements View.OnClickListener
 	
 	private void showWagonsStats() 
 	{
-		// finish() only asks for the screen to close, so the code below still runs.
+		// finish() only asks for the screen to close, so return before the missing cart is read.
 		if (currentWagonId == 0) {
 			finish();
+			return;
 		}
 		//hole Spielstand
 		GameStateHandler statePersistence = new GameStateHandler(getApplication());

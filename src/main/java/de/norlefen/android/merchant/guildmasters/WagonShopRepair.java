@@ -45,9 +45,10 @@ public class WagonShopRepair extends AppCompatActivity implements View.OnClickLi
 	
 	private void showWagon() 
 	{
-		// finish() only asks for the screen to close, so the lookups below still run.
+		// finish() only asks for the screen to close, so return before the missing cart is read.
 		if (currentWagonId == 0) {
 			finish();
+			return;
 		}
 		//hole Spielstand
 		GameStateHandler statePersistence = new GameStateHandler(getApplication());

@@ -158,7 +158,7 @@ public class TradeScreenTest {
         assertEquals(5 * (price - 1), merchant.getGuildRankProgress().get(ProductGroups.BAUER.uid), 0.01);
     }
 
-    /** Job 7: "less" and "max" in the sell dialog read the cart; a profit past 200 raises the guild rank to 1. */
+    /** Job 7: "less", "more" and "max" in the sell dialog read the cart; a profit past 200 raises the guild rank to 1. */
     @Test
     public void sellDialogLessMaxAndRankUp() {
         TradeCart cart = addCart(FRUCHT, 40, 0f);
@@ -166,6 +166,8 @@ public class TradeScreenTest {
         screen.getWindow().getDecorView().findViewWithTag("sell_" + cart.hashCode() + "_1_" + FRUCHT).performClick();
 
         click(screen, "selectlesssell", cart);
+        click(screen, "selectlesssell", cart);
+        click(screen, "selectmoresell", cart);
         assertAmount(screen, R.string.trade_sell_action, 39);
         click(screen, "selectmaxsell", cart);
         assertAmount(screen, R.string.trade_sell_action, 40);

@@ -97,6 +97,13 @@ public class WagonInfoTest {
         assertEquals("" + WagonUtil.getWagonSalePrice(first), text(info, R.id.wagoninfo_sale_price));
     }
 
+    /** Issue 11.2: opened without a cart, info and repair close instead of crashing on the missing cart. */
+    @Test
+    public void withoutCartCloses() {
+        assertTrue(Robolectric.buildActivity(WagonInfo.class, new Intent(app, WagonInfo.class)).setup().get().isFinishing());
+        assertTrue(Robolectric.buildActivity(WagonShopRepair.class, new Intent(app, WagonShopRepair.class)).setup().get().isFinishing());
+    }
+
     /** Job 11: repair opens WagonShopRepair; coins pay and set status 500, then "in repair". */
     @Test
     public void repairWithCoins() {

@@ -210,7 +210,7 @@ public class CityScreenDrawer extends BaseSurfaceViewDrawer {
         bt.putExtra("currentTown", currentTown);
         callerActivity.startActivity(bt);
         // Trader screens slide in from the left, while the other screens fade.
-        callerActivity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.slide_in_left);
+        callerActivity.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.fade_in);
     }
 
     public void goToWagonShop() {

@@ -7,7 +7,7 @@ import java.util.Comparator;
 public class ProductPriceComparator implements Comparator<Products> {
     @Override
     public int compare(Products p1, Products p2) {
-        // Sorts products by ascending town price; equal prices compare as 1.
-        return ((p1.getTownPrice()-p2.getTownPrice()) < 0) ? -1 : 1;
+        // Sorts products by ascending town price; equal prices compare as 0.
+        return Double.compare(p1.getTownPrice(), p2.getTownPrice());
     }
 }

@@ -157,11 +157,15 @@ public abstract class BaseSurfaceViewDrawer extends SurfaceView implements Runna
     	// lockCanvas and unlockCanvasAndPost must stay paired. This path calls drawLogic directly,
     	// so the background and debug overlay from drawLogicInternal are not drawn here.
     	Canvas canvas = getHolder().lockCanvas();
+    	// lockCanvas returns null when the surface died after the check above.
+    	if (canvas == null) return;
 
     	//call the derived class to perform the drawing operations
-    	drawLogic(canvas);
-
-    	getHolder().unlockCanvasAndPost(canvas);
+    	try {
+    		drawLogic(canvas);
+    	} finally {
+    		getHolder().unlockCanvasAndPost(canvas);
+    	}
     }
 
     
@@ -172,7 +176,7 @@ public abstract class BaseSurfaceViewDrawer extends SurfaceView implements Runna
 	/**
 	 * The paused indicator, the thread is only run if paused = false
 	 */
-	protected boolean isPaused = true;
+	protected volatile boolean isPaused = true;
 
 	/**
 	 * Our code thread

@@ -131,12 +131,12 @@ public class ScrollingBackground {
     	posX_l2_scaled = virtualScreen.getScaledXValue(posX_l2);
 
     	//reset the layers that are already out of bounds
-    	if (posX_scaled >= this.bgImageFull.getWidth()-virtualScreen.getScreenXDevice()) posX = 0f;
+    	if (posX_scaled >= this.bgImageFull.getWidth()-virtualScreen.getScreenXDevice()) posX = posX_scaled = 0f;
     	// A layer wraps to 0 once its window starts at image width minus one screen. That is two
-    	// screen widths in, i.e. 2160 px on a 1080 px device. The scaled offsets are taken before
-    	// the reset, so the jump shows on the next call.
-    	if (bgImageFull_l1!=null && posX_l1_scaled >= this.bgImageFull_l1.getWidth()-virtualScreen.getScreenXDevice()) posX_l1 = 0f;
-    	if (bgImageFull_l2!=null && posX_l2_scaled >= this.bgImageFull_l2.getWidth()-virtualScreen.getScreenXDevice()) posX_l2 = 0f;
+    	// screen widths in, i.e. 2160 px on a 1080 px device. The scaled offset is reset with it,
+    	// so the window never reaches past the image edge.
+    	if (bgImageFull_l1!=null && posX_l1_scaled >= this.bgImageFull_l1.getWidth()-virtualScreen.getScreenXDevice()) posX_l1 = posX_l1_scaled = 0f;
+    	if (bgImageFull_l2!=null && posX_l2_scaled >= this.bgImageFull_l2.getWidth()-virtualScreen.getScreenXDevice()) posX_l2 = posX_l2_scaled = 0f;
     }
  
     
