@@ -33,7 +33,7 @@ public class SettingsScreen extends AppCompatActivity implements OnCheckedChange
         setContentView(R.layout.activity_settings_screen);
 
         final GameState gameState = new GameStateHandler(getApplication()).getCurrentGameState();
-        final Switch soundSwitch = (Switch) findViewById(R.id.settings_sound_switch);
+        final Switch soundSwitch = findViewById(R.id.settings_sound_switch);
         // The stored value is applied before the listener is attached, so restoring it does not
         // trigger onCheckedChanged.
         soundSwitch.setChecked(gameState.isSettings_SoundEnabled());
@@ -47,14 +47,14 @@ public class SettingsScreen extends AppCompatActivity implements OnCheckedChange
         }
 
         StatusbarUtil.drawStatusbar(this);
-        AdMobHandler.getInstance(this.getApplicationContext()).displayAd("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", AdSize.LARGE_BANNER, (LinearLayout) findViewById(R.id.adMob_settingsScreen));
+        AdMobHandler.getInstance(this.getApplicationContext()).displayAd("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", AdSize.LARGE_BANNER, findViewById(R.id.adMob_settingsScreen));
     }
 
     /**
      * Nothing happens for an unrecognised code, and the field is not cleared.
      */
     public void checkBonusCode(final View view){
-        final EditText eText = (EditText)findViewById(R.id.settingsBonusCodeInput);
+        final EditText eText = findViewById(R.id.settingsBonusCodeInput);
         final String enteredValue = new String (eText.getText().toString()).trim();
 
         if (enteredValue != null) {
@@ -78,7 +78,7 @@ public class SettingsScreen extends AppCompatActivity implements OnCheckedChange
     }
 
     public void btnRequestReset(final View view){
-        final LinearLayout resetLayout = (LinearLayout) findViewById(R.id.settings_screen_confirm_reset_panel);
+        final LinearLayout resetLayout = findViewById(R.id.settings_screen_confirm_reset_panel);
         resetLayout.setVisibility(View.VISIBLE);
     }
     /**
@@ -94,12 +94,12 @@ public class SettingsScreen extends AppCompatActivity implements OnCheckedChange
         newGameState.getMerchant().setPremium(currentPremium);
         ((StatefulApplication)getApplication()).setGameState(newGameState);
         new GameStateHandler(getApplication()).saveGameState(newGameState);
-        final LinearLayout resetLayout = (LinearLayout) findViewById(R.id.settings_screen_confirm_reset_panel);
+        final LinearLayout resetLayout = findViewById(R.id.settings_screen_confirm_reset_panel);
         resetLayout.setVisibility(View.GONE);
     }
 
     public void btnCancelReset(final View view){
-        final LinearLayout resetLayout = (LinearLayout) findViewById(R.id.settings_screen_confirm_reset_panel);
+        final LinearLayout resetLayout = findViewById(R.id.settings_screen_confirm_reset_panel);
         resetLayout.setVisibility(View.GONE);
     }
 

@@ -41,7 +41,7 @@ public class TradeRanks extends AppCompatActivity {
         final List<ProductGroups> prodGroups = Arrays.asList(ProductGroups.values());
 
         final LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        final LinearLayout scrollContent = (LinearLayout) findViewById(R.id.ranks_scrollcontent);
+        final LinearLayout scrollContent = findViewById(R.id.ranks_scrollcontent);
         // Clear old rows so that drawing again does not add duplicates.
         scrollContent.removeAllViews();
 
@@ -49,10 +49,10 @@ public class TradeRanks extends AppCompatActivity {
             // Passing the parent without attaching gives the row LinearLayout params, which the
             // cast below relies on; the row is added after it is filled in.
             final LinearLayout rankLayout = (LinearLayout) inflater.inflate(R.layout.include_guild_rank, scrollContent, false);
-            final TextView guildNameView = (TextView) rankLayout.findViewById(R.id.ranks_guildname);
-            final TextView profitTextView = (TextView) rankLayout.findViewById(R.id.ranks_profit_label);
-            final ImageView guildIcon = (ImageView) rankLayout.findViewById(R.id.ranks_guildicon);
-            final LinearLayout progressBar = (LinearLayout) rankLayout.findViewById(R.id.ranks_progressbar);
+            final TextView guildNameView = rankLayout.findViewById(R.id.ranks_guildname);
+            final TextView profitTextView = rankLayout.findViewById(R.id.ranks_profit_label);
+            final ImageView guildIcon = rankLayout.findViewById(R.id.ranks_guildicon);
+            final LinearLayout progressBar = rankLayout.findViewById(R.id.ranks_progressbar);
 
             final GuildRank currentRank = GuildRankUtils.getCurrentRank(gameState, productGroup.getUid());
             final String guildName = getString(productGroup.getTraderNameResId());

@@ -31,7 +31,7 @@ public class TravelMap extends AppCompatActivity {
         travelMapScreenDrawer = new TravelMapScreenDrawer(this, 1080, 1920, R.drawable.bg_map_travel, currentTownUid, currentWagonId, currentGameState);
 
         StatusbarUtil.drawStatusbar(this);
-        LinearLayout canvas = (LinearLayout) findViewById(R.id.travelmapscreen_canvas);
+        LinearLayout canvas = findViewById(R.id.travelmapscreen_canvas);
 		canvas.addView(travelMapScreenDrawer);
 	}
 

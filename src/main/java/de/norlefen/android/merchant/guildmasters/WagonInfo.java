@@ -75,10 +75,10 @@ public class WagonInfo extends AppCompatActivity implements View.OnClickListener
 		GameStateHandler statePersistence = new GameStateHandler(getApplication());
 		GameState currentState = statePersistence.getCurrentGameState();
 
-		LinearLayout container = (LinearLayout)this.findViewById(R.id.wagoninfo_wagondetails);
+		LinearLayout container = this.findViewById(R.id.wagoninfo_wagondetails);
 		WagonDisplayUtil.showWagonInfo(this, currentState, container, currentWagonId, true);
 		
-		TextView wagonintown = (TextView)this.findViewById(R.id.wagoninfo_in_town);
+		TextView wagonintown = this.findViewById(R.id.wagoninfo_in_town);
 		Towns curtown = Towns.getTownByUid(currentTownId);
 		// An unknown town id leaves the town label as it is in the layout.
 		if (curtown != null) {
@@ -88,10 +88,10 @@ public class WagonInfo extends AppCompatActivity implements View.OnClickListener
 		
 		TradeCart wagon = WagonUtil.getWagonById(currentState, currentWagonId);
 
-		ImageView imgSmall = (ImageView)this.findViewById(R.id.wagonshop_wagonimg);
+		ImageView imgSmall = this.findViewById(R.id.wagonshop_wagonimg);
 		
-		TextView repriceTitleTextView = (TextView)this.findViewById(R.id.wagoninfo_sale_price);
-		TextView currentRepairPricetTextView = (TextView)this.findViewById(R.id.wagoninfo_repair_status);
+		TextView repriceTitleTextView = this.findViewById(R.id.wagoninfo_sale_price);
+		TextView currentRepairPricetTextView = this.findViewById(R.id.wagoninfo_repair_status);
 
 		imgSmall.setImageResource(TradeCartType.getSelectedTradeCartType(wagon.getTradeCartType()).getImgResId());
 		
@@ -99,7 +99,7 @@ public class WagonInfo extends AppCompatActivity implements View.OnClickListener
 		// The repair state is cut to an int for display, so 87.6 shows as "87%".
 		currentRepairPricetTextView.setText(this.getString(R.string.repair_wagon_status)+": "+(int) wagon.getRepairState()+"%");
 		
-		TextView repairlabel = (TextView)this.findViewById(R.id.wagoninfo_repair_label);
+		TextView repairlabel = this.findViewById(R.id.wagoninfo_repair_label);
 		double repairstate = wagon.getRepairState();
 		// Below 100 the label shows the percentage; at 100 or more it shows the "ok" text.
 		if (repairstate<100) {

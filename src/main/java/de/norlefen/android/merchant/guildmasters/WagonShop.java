@@ -55,20 +55,20 @@ public class WagonShop extends AppCompatActivity implements View.OnClickListener
 		
 		TradeCartType wagontype = TradeCartType.getSelectedTradeCartType(tradeCratUid);
 
-		TextView nameTextView = (TextView)this.findViewById(R.id.wagonshop_title);
-		TextView nameTextView2 = (TextView)this.findViewById(R.id.wagonshop_wagonname);
-		ImageView imgSmall = (ImageView)this.findViewById(R.id.wagonshop_wagonimg);
-		TextView slotsTextView = (TextView)this.findViewById(R.id.wagonshop_wagon_slots);
-		TextView frachtTextView = (TextView)this.findViewById(R.id.wagonshop_wagon_capacity);
-		TextView distanceTextView = (TextView)this.findViewById(R.id.wagonshop_wagon_speed);
-		TextView goldpriceTextView = (TextView)this.findViewById(R.id.wagonshop_wagon_price);
-		ImageView premiumIcon = (ImageView)this.findViewById(R.id.wagonshop_price_premium_icon);
-		TextView premiumpriceTextView = (TextView)this.findViewById(R.id.wagonshop_wagon_price_premium);
+		TextView nameTextView = this.findViewById(R.id.wagonshop_title);
+		TextView nameTextView2 = this.findViewById(R.id.wagonshop_wagonname);
+		ImageView imgSmall = this.findViewById(R.id.wagonshop_wagonimg);
+		TextView slotsTextView = this.findViewById(R.id.wagonshop_wagon_slots);
+		TextView frachtTextView = this.findViewById(R.id.wagonshop_wagon_capacity);
+		TextView distanceTextView = this.findViewById(R.id.wagonshop_wagon_speed);
+		TextView goldpriceTextView = this.findViewById(R.id.wagonshop_wagon_price);
+		ImageView premiumIcon = this.findViewById(R.id.wagonshop_price_premium_icon);
+		TextView premiumpriceTextView = this.findViewById(R.id.wagonshop_wagon_price_premium);
 		
-		ImageView buyBtn = (ImageView)this.findViewById(R.id.wagonshop_buybtn);
+		ImageView buyBtn = this.findViewById(R.id.wagonshop_buybtn);
 
-		LinearLayout priceContainerMoney = (LinearLayout)this.findViewById(R.id.wagonshop_price_money_container);
-		LinearLayout priceContainerPremium = (LinearLayout)this.findViewById(R.id.wagonshop_price_premium_container);
+		LinearLayout priceContainerMoney = this.findViewById(R.id.wagonshop_price_money_container);
+		LinearLayout priceContainerPremium = this.findViewById(R.id.wagonshop_price_premium_container);
 		
 		nameTextView.setText(wagontype.getNameResId());
 		nameTextView2.setText(wagontype.getNameResId());

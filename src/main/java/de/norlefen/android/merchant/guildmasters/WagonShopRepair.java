@@ -54,22 +54,22 @@ public class WagonShopRepair extends AppCompatActivity implements View.OnClickLi
 		GameStateHandler statePersistence = new GameStateHandler(getApplication());
 		GameState currentState = statePersistence.getCurrentGameState();
 		
-		LinearLayout container = (LinearLayout)this.findViewById(R.id.wagonrepair_wagondetails);
+		LinearLayout container = this.findViewById(R.id.wagonrepair_wagondetails);
 		WagonDisplayUtil.showWagonInfo(this, currentState, container, currentWagonId, true);
 		
 		TradeCart wagon = WagonUtil.getWagonById(currentState, currentWagonId);
 
-		TextView repriceTitleTextView = (TextView)this.findViewById(R.id.wagonrepair_repairstatus);
+		TextView repriceTitleTextView = this.findViewById(R.id.wagonrepair_repairstatus);
 
 		// The repair state is cut to an int, so 87.6 shows as 87.
 		repriceTitleTextView.setText(this.getString(R.string.repair_wagon_status)+": "+(int) wagon.getRepairState());
 
 		
-		TextView premiumPriceTextView = (TextView)this.findViewById(R.id.wagoninfo_repair_price_premium);
-		ImageView repairBtnPremium = (ImageView)this.findViewById(R.id.wagoninfo_repair_btn_premium);
-		TextView repairTimeTextView = (TextView)this.findViewById(R.id.wagoninfo_repair_time);
-		TextView priceTextView = (TextView)this.findViewById(R.id.wagoninfo_repair_price_coins);
-		ImageView repairBtnCoins = (ImageView)this.findViewById(R.id.wagoninfo_repair_btn_coins);
+		TextView premiumPriceTextView = this.findViewById(R.id.wagoninfo_repair_price_premium);
+		ImageView repairBtnPremium = this.findViewById(R.id.wagoninfo_repair_btn_premium);
+		TextView repairTimeTextView = this.findViewById(R.id.wagoninfo_repair_time);
+		TextView priceTextView = this.findViewById(R.id.wagoninfo_repair_price_coins);
+		ImageView repairBtnCoins = this.findViewById(R.id.wagoninfo_repair_btn_coins);
 		
 		repairTimeTextView.setText(this.getString(R.string.wagon_repair_time)
 				+": "+WagonUtil.getWagonRepairTime(wagon));

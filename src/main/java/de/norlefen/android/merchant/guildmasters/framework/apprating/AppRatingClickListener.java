@@ -67,11 +67,11 @@ public class AppRatingClickListener implements View.OnClickListener {
 
 
                 /** Show the rating stars on how many stars where selected */
-                ImageView ivRatingStar1 = (ImageView) dialogView.findViewById(R.id.rating_star_1);
-                ImageView ivRatingStar2 = (ImageView) dialogView.findViewById(R.id.rating_star_2);
-                ImageView ivRatingStar3 = (ImageView) dialogView.findViewById(R.id.rating_star_3);
-                ImageView ivRatingStar4 = (ImageView) dialogView.findViewById(R.id.rating_star_4);
-                ImageView ivRatingStar5 = (ImageView) dialogView.findViewById(R.id.rating_star_5);
+                ImageView ivRatingStar1 = dialogView.findViewById(R.id.rating_star_1);
+                ImageView ivRatingStar2 = dialogView.findViewById(R.id.rating_star_2);
+                ImageView ivRatingStar3 = dialogView.findViewById(R.id.rating_star_3);
+                ImageView ivRatingStar4 = dialogView.findViewById(R.id.rating_star_4);
+                ImageView ivRatingStar5 = dialogView.findViewById(R.id.rating_star_5);
 
                 // just deactivate to block further consecutive clicks
                 ivRatingStar1.setOnClickListener(null);
@@ -102,7 +102,7 @@ public class AppRatingClickListener implements View.OnClickListener {
                 ratingLine2.setVisibility(View.VISIBLE);
 
                 //check if it was a positive or negative rating, and build according stuff
-                TextView tvThanksForRating = (TextView) dialogView.findViewById(R.id.rating_thanks_for_rating_text);
+                TextView tvThanksForRating = dialogView.findViewById(R.id.rating_thanks_for_rating_text);
                 // Scores 4 and 5 show the link line, and 1 to 3 show the OK line. Exactly one of
                 // the two is visible afterwards.
                 if (score>=4) {

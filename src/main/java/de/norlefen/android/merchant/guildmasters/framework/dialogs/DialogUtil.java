@@ -17,7 +17,7 @@ public class DialogUtil {
 		// background is unavailable, the exception is swallowed and the toast shows with default
 		// styling.
 		try {
-		    TextView v = (TextView) toast.getView().findViewById(android.R.id.message);
+		    TextView v = toast.getView().findViewById(android.R.id.message);
 		    v.setTextColor(context.getResources().getColor(R.color.white));
 		    toast.getView().getBackground().setColorFilter(context.getResources().getColor(R.color.darkestgrey), PorterDuff.Mode.SRC_IN);
 		} catch (Exception ex) {}
@@ -30,7 +30,7 @@ public class DialogUtil {
 	public static Toast showGeneralToastStr(Context context, CharSequence message) {
 		Toast toast = Toast.makeText(context, message,Toast.LENGTH_SHORT);
 		try {
-		    TextView v = (TextView) toast.getView().findViewById(android.R.id.message);
+		    TextView v = toast.getView().findViewById(android.R.id.message);
 		    v.setTextColor(context.getResources().getColor(R.color.white));
 		    toast.getView().getBackground().setColorFilter(context.getResources().getColor(R.color.darkestgrey), PorterDuff.Mode.SRC_IN);
 		} catch (Exception ex) {}
