@@ -96,11 +96,11 @@ public class TradeScreen extends AppCompatActivity implements View.OnClickListen
 
     private void drawTradeScreen(GameState currentGameState) {
 
-        ImageView traderImage = (ImageView) findViewById(R.id.trader_guild);
-        TextView  traderName = (TextView) findViewById(R.id.trader_guild_text);
-        TextView traderSubtitle = (TextView) findViewById(R.id.trader_guild_subtitle);
-        TextView traderSaleHeadline = (TextView) findViewById(R.id.trader_guild_sale_headline);
-        LinearLayout productContainer = (LinearLayout) findViewById(R.id.trader_products);
+        ImageView traderImage = findViewById(R.id.trader_guild);
+        TextView  traderName = findViewById(R.id.trader_guild_text);
+        TextView traderSubtitle = findViewById(R.id.trader_guild_subtitle);
+        TextView traderSaleHeadline = findViewById(R.id.trader_guild_sale_headline);
+        LinearLayout productContainer = findViewById(R.id.trader_products);
 
         // Verify if we have a trader type, a market type or a raeuber
         if (currentTraderType==0) {
@@ -112,7 +112,7 @@ public class TradeScreen extends AppCompatActivity implements View.OnClickListen
         }
 
         // Set background for trader
-        LinearLayout traderBgContainer = (LinearLayout) findViewById(R.id.trader_bg_container);
+        LinearLayout traderBgContainer = findViewById(R.id.trader_bg_container);
         if (isMarket) {
             traderBgContainer.setBackgroundResource(R.drawable.bg_market);
             traderSaleHeadline.setText(R.string.trade_sell_goods);
@@ -142,11 +142,9 @@ public class TradeScreen extends AppCompatActivity implements View.OnClickListen
 
         // Set Trader Headline
         if (isMarket) {
-            // This local Towns shadows the int field of the same name, which is why the field is
-            // read through this.
-            Towns currentTown = Towns.getTownByUid(this.currentTown);
+            Towns town = Towns.getTownByUid(currentTown);
             traderImage.setImageResource(R.drawable.type_town_market);
-            traderName.setText(getString(R.string.type_town_market) + " in " + getString(currentTown.getTownNameResId()));
+            traderName.setText(getString(R.string.type_town_market) + " in " + getString(town.getTownNameResId()));
             traderSubtitle.setVisibility(View.INVISIBLE);
         } else if (isRaeuber) {
             traderImage.setImageResource(R.drawable.type_town_raeuber);
@@ -161,7 +159,7 @@ public class TradeScreen extends AppCompatActivity implements View.OnClickListen
         }
 
         // Create list of available products for trader
-        LayoutInflater inflate =  (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater =  (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         List<Products> activeProducts = new ArrayList<Products>();
         if (isMarket) {
 
@@ -193,19 +191,19 @@ public class TradeScreen extends AppCompatActivity implements View.OnClickListen
         // The container is emptied just above because this method runs again on every wagon switch
         // and after each trade; otherwise rows would pile up.
         if (activeProducts.size()==0) {
-            LinearLayout productWrapper = (LinearLayout) inflate.inflate(R.layout.include_simple_label, productContainer, false);
+            LinearLayout productWrapper = (LinearLayout) inflater.inflate(R.layout.include_simple_label, productContainer, false);
             productContainer.addView(productWrapper);
         }
 
         // Add products of current trader
         for (Products traderItem : activeProducts) {
 
-            LinearLayout productWrapper = (LinearLayout) inflate.inflate(R.layout.include_trade_product, productContainer, false);
-            TextView tradeProductName = (TextView) productWrapper.findViewById(R.id.trade_product_name);
-            ImageView tradeProductImage = (ImageView) productWrapper.findViewById(R.id.trade_product);
-            TextView tradeProductPrice = (TextView) productWrapper.findViewById(R.id.trade_price);
-            ImageView buyProduct = (ImageView) productWrapper.findViewById(R.id.trade_buy);
-            ImageView sellProduct = (ImageView) productWrapper.findViewById(R.id.trade_sell);
+            LinearLayout productWrapper = (LinearLayout) inflater.inflate(R.layout.include_trade_product, productContainer, false);
+            TextView tradeProductName = productWrapper.findViewById(R.id.trade_product_name);
+            ImageView tradeProductImage = productWrapper.findViewById(R.id.trade_product);
+            TextView tradeProductPrice = productWrapper.findViewById(R.id.trade_price);
+            ImageView buyProduct = productWrapper.findViewById(R.id.trade_buy);
+            ImageView sellProduct = productWrapper.findViewById(R.id.trade_sell);
 
             // Set Product image
             tradeProductImage.setImageResource(traderItem.getImgResId());
@@ -344,9 +342,9 @@ public class TradeScreen extends AppCompatActivity implements View.OnClickListen
             activeWagon = currentTerritoryWagons.get(currentWagonIndex);
         }
 
-        LinearLayout tradeWagonSlots = (LinearLayout) findViewById(R.id.trader_wagonslots);
-        LinearLayout tradeWagonIndexHeadline = (LinearLayout) findViewById(R.id.trader_wagonindex_headline);
-        TextView tradeWagonIndex = (TextView) findViewById(R.id.trader_wagonindex);
+        LinearLayout tradeWagonSlots = findViewById(R.id.trader_wagonslots);
+        LinearLayout tradeWagonIndexHeadline = findViewById(R.id.trader_wagonindex_headline);
+        TextView tradeWagonIndex = findViewById(R.id.trader_wagonindex);
 
         if (activeWagon!=null) {
             tradeWagonSlots.setVisibility(View.VISIBLE);
@@ -429,7 +427,6 @@ public class TradeScreen extends AppCompatActivity implements View.OnClickListen
                 String[] params = tag.split("_");
 
                 int wagonId =  Integer.parseInt(params[1]);
-                int traiderUid = Integer.parseInt(params[2]);
                 int productUid = Integer.parseInt(params[3]);
 
                 GameState currentGameState =(new GameStateHandler(getApplication())).getCurrentGameState();
@@ -457,7 +454,6 @@ public class TradeScreen extends AppCompatActivity implements View.OnClickListen
                 String[] params = tag.split("_");
 
                 int wagonId =  Integer.parseInt(params[1]);
-                int traiderUid = Integer.parseInt(params[2]);
                 int productUid = Integer.parseInt(params[3]);
 
                 GameState currentGameState =(new GameStateHandler(getApplication())).getCurrentGameState();
@@ -480,16 +476,13 @@ public class TradeScreen extends AppCompatActivity implements View.OnClickListen
                 String[] params = tag.split("_");
                 // Dialog tags have a two-word prefix and put the product first, so
                 // "tradedialog_buy_7_12345" yields product 7 at index 2 and wagon 12345 at index 3.
-                // The local names are swapped accordingly: in the tradedialog_ branches wagonId
-                // holds the product uid and productUid holds the wagon id, and every call passes
-                // them where those values belong.
-                int wagonId =  Integer.parseInt(params[2]);
-                int productUid = Integer.parseInt(params[3]);
+                int productUid = Integer.parseInt(params[2]);
+                int wagonId = Integer.parseInt(params[3]);
 
                 GameState currentGameState =(new GameStateHandler(getApplication())).getCurrentGameState();
 
                 // Buy
-                boolean sucessfullTrade = TradeUtil.buyInWagon(currentGameState, productUid,	wagonId, currentTown, selectedAmount, getApplicationContext());
+                boolean sucessfullTrade = TradeUtil.buyInWagon(currentGameState, wagonId, productUid, currentTown, selectedAmount, getApplicationContext());
 
                 // On failure the dialog stays open with the selection intact, and only a toast is
                 // shown.
@@ -507,17 +500,16 @@ public class TradeScreen extends AppCompatActivity implements View.OnClickListen
 
                 //Parse params
                 String[] params = tag.split("_");
-                int wagonId =  Integer.parseInt(params[2]);
-                int productUid = Integer.parseInt(params[3]);
+                int productUid = Integer.parseInt(params[2]);
+                int wagonId = Integer.parseInt(params[3]);
 
                 GameState currentGameState =(new GameStateHandler(getApplication())).getCurrentGameState();
 
                 // Sell
-                double sellPrice=0;
                 // Unlike buying, the dialog is closed and the screen redrawn whatever the result.
-                // The sell sound plays only for a positive price.
-                sellPrice= TradeUtil.sellFromWagon(currentGameState, productUid, wagonId, currentTown, selectedAmount, getApplicationContext());
-                if ( sellPrice > 0 )
+                // The sell sound plays only when something was sold.
+                int amountSold = TradeUtil.sellFromWagon(currentGameState, wagonId, productUid, currentTown, selectedAmount, getApplicationContext());
+                if ( amountSold > 0 )
                     SoundManager.getInstance(getApplication()).playSound(R.raw.trade_sell);
 
                 if (currentDialog!=null)
@@ -530,13 +522,13 @@ public class TradeScreen extends AppCompatActivity implements View.OnClickListen
 
                 //Parse params
                 String[] params = tag.split("_");
-                int wagonId =  Integer.parseInt(params[2]);
-                int productUid = Integer.parseInt(params[3]);
+                int productUid = Integer.parseInt(params[2]);
+                int wagonId = Integer.parseInt(params[3]);
 
                 GameState currentGameState =(new GameStateHandler(getApplication())).getCurrentGameState();
 
                 // Set maximum loadable products
-                selectedAmount = WagonUtil.getMaxLoadableProductsForWagon(currentGameState, wagonId, productUid, currentTown);
+                selectedAmount = WagonUtil.getMaxLoadableProductsForWagon(currentGameState, productUid, wagonId, currentTown);
 
                 // Update numbers
                 changeSelectedProductNumbersAndLabels(true);
@@ -545,15 +537,15 @@ public class TradeScreen extends AppCompatActivity implements View.OnClickListen
 
                 //Parse params
                 String[] params = tag.split("_");
-                int wagonId =  Integer.parseInt(params[2]);
-                int productUid = Integer.parseInt(params[3]);
+                int productUid = Integer.parseInt(params[2]);
+                int wagonId = Integer.parseInt(params[3]);
                 int wagonAvailableProduct = 0;
 
                 GameState currentGameState =(new GameStateHandler(getApplication())).getCurrentGameState();
 
                 // Set available products on wagon
-                TradeCart wagon = WagonUtil.getWagonById(currentGameState, productUid);
-                wagonAvailableProduct = WagonUtil.getAvailableProductsInWagon(wagon, wagonId);
+                TradeCart wagon = WagonUtil.getWagonById(currentGameState, wagonId);
+                wagonAvailableProduct = WagonUtil.getAvailableProductsInWagon(wagon, productUid);
                 selectedAmount=wagonAvailableProduct;
 
                 // Update numbers
@@ -563,13 +555,13 @@ public class TradeScreen extends AppCompatActivity implements View.OnClickListen
 
                 //Parse params
                 String[] params = tag.split("_");
-                int wagonId =  Integer.parseInt(params[2]);
-                int productUid = Integer.parseInt(params[3]);
+                int productUid = Integer.parseInt(params[2]);
+                int wagonId = Integer.parseInt(params[3]);
                 int loadableProducts = 0;
 
                 // Select one more, not exceeding maximum
                 GameState currentGameState =(new GameStateHandler(getApplication())).getCurrentGameState();
-                loadableProducts =  WagonUtil.getMaxLoadableProductsForWagon(currentGameState, wagonId, productUid, currentTown);
+                loadableProducts =  WagonUtil.getMaxLoadableProductsForWagon(currentGameState, productUid, wagonId, currentTown);
                 // Capped at the wagon's loadable maximum. With increment 1 and a maximum of 5,
                 // pressing at 5 stays at 5; a maximum below the current selection pulls it down.
                 selectedAmount+=productIncrement;
@@ -584,14 +576,14 @@ public class TradeScreen extends AppCompatActivity implements View.OnClickListen
 
                 //Parse params
                 String[] params = tag.split("_");
-                int wagonId =  Integer.parseInt(params[2]);
-                int productUid = Integer.parseInt(params[3]);
+                int productUid = Integer.parseInt(params[2]);
+                int wagonId = Integer.parseInt(params[3]);
                 int wagonAvailableProduct = 0;
 
                 // Set available products on wagon
                 GameState currentGameState =(new GameStateHandler(getApplication())).getCurrentGameState();
-                TradeCart wagon = WagonUtil.getWagonById(currentGameState, productUid);
-                wagonAvailableProduct = WagonUtil.getAvailableProductsInWagon(wagon, wagonId);
+                TradeCart wagon = WagonUtil.getWagonById(currentGameState, wagonId);
+                wagonAvailableProduct = WagonUtil.getAvailableProductsInWagon(wagon, productUid);
 
                 // Capped at the amount on the wagon, the same way buying is capped at the loadable
                 // maximum.
@@ -662,9 +654,9 @@ public class TradeScreen extends AppCompatActivity implements View.OnClickListen
 
             // Retrieve view elements
             double totalPrice = productPrice*selectedAmount;
-            TextView tradeTotalPrice = (TextView) currentDialog.findViewById(R.id.trade_total_price);
-            TextView tradeTotalPriceNumbers = (TextView) currentDialog.findViewById(R.id.trade_total_price_numbers);
-            TextView tradeProductAmount = (TextView) currentDialog.findViewById(R.id.trade_product_amount);
+            TextView tradeTotalPrice = currentDialog.findViewById(R.id.trade_total_price);
+            TextView tradeTotalPriceNumbers = currentDialog.findViewById(R.id.trade_total_price_numbers);
+            TextView tradeProductAmount = currentDialog.findViewById(R.id.trade_product_amount);
 
             // Update formula
             tradeTotalPriceNumbers.setText("( "+selectedAmount+" x "+MoneyUtil.formatPriceLabel(productPrice)+" )");
