@@ -55,8 +55,7 @@ public class CityScreen extends TimerizedAppCompatActivity implements MyIntersti
      */
     int currentWagonIndex;
     /**
-     * Created lazily by getHandler(). The locals named handler in the lifecycle methods are
-     * GameStateHandler instances that shadow this field.
+     * Created lazily by getHandler().
      */
     Handler handler = null;
 
@@ -72,21 +71,17 @@ public class CityScreen extends TimerizedAppCompatActivity implements MyIntersti
          * Get current town and show relevant trade partners
          */
 
-        final Intent intentSender = getIntent();
-        final Bundle intentInfo = intentSender.getExtras();
-        int townUidTemp = 0;
+        final Bundle intentInfo = getIntent().getExtras();
 
         // A missing extras bundle and a missing "townUid" key both leave the town uid at 0.
         if (intentInfo != null)
         {
-            townUidTemp = intentSender.getExtras().getInt("townUid", 0);
+            currentTown = intentInfo.getInt("townUid", 0);
         }
-        currentTown = townUidTemp;
 
-        final int townUid = townUidTemp;
-        final Towns town = Towns.getTownByUid(townUid);
-        final GameStateHandler handler = new GameStateHandler(getApplication());
-        final GameState gameState = handler.getCurrentGameState();
+        final Towns town = Towns.getTownByUid(currentTown);
+        final GameStateHandler gameStateHandler = new GameStateHandler(getApplication());
+        final GameState gameState = gameStateHandler.getCurrentGameState();
 
         /*
          *  Handle screen portrayal.
@@ -113,8 +108,8 @@ public class CityScreen extends TimerizedAppCompatActivity implements MyIntersti
     {
         super.onResume();
 
-        final GameStateHandler handler = new GameStateHandler(getApplication());
-        final GameState gameState = handler.getCurrentGameState();
+        final GameStateHandler gameStateHandler = new GameStateHandler(getApplication());
+        final GameState gameState = gameStateHandler.getCurrentGameState();
         StatusbarUtil.drawStatusbar(this);
         drawCurrentWagon(gameState);
         updateUI();
@@ -128,8 +123,8 @@ public class CityScreen extends TimerizedAppCompatActivity implements MyIntersti
         // removeCallbacks only drops posts made with this same Handler and Runnable instance,
         // which is why getHandler and getRunnable cache them.
         getHandler().removeCallbacks(getRunnable());
-        final GameStateHandler handler = new GameStateHandler(getApplication());
-        handler.saveGameState(handler.getCurrentGameState());
+        final GameStateHandler gameStateHandler = new GameStateHandler(getApplication());
+        gameStateHandler.saveGameState(gameStateHandler.getCurrentGameState());
     }
 
     /**
@@ -162,8 +157,8 @@ public class CityScreen extends TimerizedAppCompatActivity implements MyIntersti
         final LinearLayout parent = findViewById(R.id.city_trader_wagonslots);
         final TextView indexTextView = findViewById(R.id.city_trader_wagonindex);
         final TextView repairState = findViewById(R.id.city_wagon_repairstate);
-        final ImageView startTraveLmap = findViewById(R.id.citysreen_starttravel_icon);
-        final TextView startTraveLmapText = findViewById(R.id.citysreen_starttravel_label);
+        final ImageView startTravelMap = findViewById(R.id.citysreen_starttravel_icon);
+        final TextView startTravelMapText = findViewById(R.id.citysreen_starttravel_label);
 
         TradeCart curTradeCart = getCurrentTradeCart();
 
@@ -259,13 +254,13 @@ public class CityScreen extends TimerizedAppCompatActivity implements MyIntersti
             // other status shows the start label.
             if (curTradeCart.getStatus() == 500)
             {
-                startTraveLmap.setImageResource(R.drawable.icon_start_travel_off);
-                startTraveLmapText.setText(R.string.repair_in_repair);
+                startTravelMap.setImageResource(R.drawable.icon_start_travel_off);
+                startTravelMapText.setText(R.string.repair_in_repair);
             }
             else
             {
-                startTraveLmap.setImageResource(R.drawable.icon_start_travel);
-                startTraveLmapText.setText(R.string.townscreen_wagon_start);
+                startTravelMap.setImageResource(R.drawable.icon_start_travel);
+                startTravelMapText.setText(R.string.townscreen_wagon_start);
             }
         }
         else
@@ -309,8 +304,7 @@ public class CityScreen extends TimerizedAppCompatActivity implements MyIntersti
         }else
         soundID = 0;
         if (soundID != 0) {
-            final SoundManager sm = SoundManager.getInstance(getApplication());
-            sm.playSound(soundID);
+            SoundManager.getInstance(getApplication()).playSound(soundID);
         }
     }
 
@@ -358,8 +352,7 @@ public class CityScreen extends TimerizedAppCompatActivity implements MyIntersti
         TradeCart curTradeCart = getCurrentTradeCart();
         if (curTradeCart == null)
         {
-            Context context = getApplicationContext();
-            DialogUtil.showGeneralToast(context, R.string.cityscreen_no_tradecart);
+            DialogUtil.showGeneralToast(getApplicationContext(), R.string.cityscreen_no_tradecart);
         }
         else
         {
@@ -388,8 +381,7 @@ public class CityScreen extends TimerizedAppCompatActivity implements MyIntersti
         // toast, and the wagon view is redrawn for every result.
         if (resultCode == 0)
         {
-            Context context = getApplicationContext();
-            DialogUtil.showGeneralToast(context, R.string.cityscreen_tradecart_damaged);
+            DialogUtil.showGeneralToast(getApplicationContext(), R.string.cityscreen_tradecart_damaged);
         }
         final GameStateHandler gameStateHandler = new GameStateHandler(getApplication());
         final GameState gameState = gameStateHandler.getCurrentGameState();
@@ -440,8 +432,7 @@ public class CityScreen extends TimerizedAppCompatActivity implements MyIntersti
         TradeCart curTradeCart = getCurrentTradeCart();
         if (curTradeCart == null)
         {
-            Context context = getApplicationContext();
-            DialogUtil.showGeneralToast(context, R.string.cityscreen_no_tradecart);
+            DialogUtil.showGeneralToast(getApplicationContext(), R.string.cityscreen_no_tradecart);
         }
         else
         {
@@ -459,7 +450,7 @@ public class CityScreen extends TimerizedAppCompatActivity implements MyIntersti
     {
         if (handler == null)
         {
-            handler = new android.os.Handler();
+            handler = new Handler();
         }
         return handler;
     }

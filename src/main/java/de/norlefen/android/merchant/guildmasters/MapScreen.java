@@ -24,8 +24,8 @@ public class MapScreen extends AppCompatActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_map_screen);
-        GameStateHandler GameStateHandler = new GameStateHandler(getApplication());
-        final GameState gameState = GameStateHandler.getCurrentGameState();
+        GameStateHandler gameStateHandler = new GameStateHandler(getApplication());
+        final GameState gameState = gameStateHandler.getCurrentGameState();
 
         /*
          *  Handle screen portrayal.
@@ -60,8 +60,8 @@ public class MapScreen extends AppCompatActivity
         super.onPause();
         // Pausing the drawer comes before saving, so the saved state is taken after drawing stops.
         mapScreenDrawer.pause();
-        final GameStateHandler GameStateHandler = new GameStateHandler(getApplication());
-        GameStateHandler.saveGameState(GameStateHandler.getCurrentGameState());
+        final GameStateHandler gameStateHandler = new GameStateHandler(getApplication());
+        gameStateHandler.saveGameState(gameStateHandler.getCurrentGameState());
     }
 
     @Override
