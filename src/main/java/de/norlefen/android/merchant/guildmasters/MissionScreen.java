@@ -32,9 +32,8 @@ public class MissionScreen extends AppCompatActivity {
 		drawHints(gameState);
 		drawMissions(gameState);
 
-		final AdMobHandler instance = AdMobHandler.getInstance(this.getApplicationContext());
 		final String adUnit = "ca-app-pub-0000000000000000/2222222222";
-		instance.displayAd(adUnit, AdSize.BANNER, findViewById(R.id.adMob_missionView));
+		AdMobHandler.getInstance(this.getApplicationContext()).displayAd(adUnit, AdSize.BANNER, findViewById(R.id.adMob_missionView));
 	}
 
 	/**

@@ -1,6 +1,5 @@
 package de.norlefen.android.merchant.guildmasters;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -41,9 +40,8 @@ public class PremiumShop extends AppCompatActivity implements MyRewardVideoAdEar
 		AdMobHandler.loadRewardedVideoAd(this, adUnitId, mRewardedAd);
 		updateIcon();
 
-		final AdMobHandler instance = AdMobHandler.getInstance(this.getApplicationContext());
 		final String adUnitLargeBanner = "ca-app-pub-0000000000000000/4444444444";
-		instance.displayAd(adUnitLargeBanner, AdSize.LARGE_BANNER, findViewById(R.id.adMob_premiumScreen));
+		AdMobHandler.getInstance(this.getApplicationContext()).displayAd(adUnitLargeBanner, AdSize.LARGE_BANNER, findViewById(R.id.adMob_premiumScreen));
 
 	}
 
@@ -80,14 +78,12 @@ public class PremiumShop extends AppCompatActivity implements MyRewardVideoAdEar
 			// The exchange passes 500.0 to MoneyUtil.getAmount, after the 10 points have been
 			// deducted.
 			MoneyUtil.getAmount(gameState, 500.0, 0, true, getApplicationContext(), 0.0);
-			SoundManager sm = SoundManager.getInstance(getApplication());
-			sm.playSound(R.raw.trade_sell);
+			SoundManager.getInstance(getApplication()).playSound(R.raw.trade_sell);
 			StatusbarUtil.drawStatusbar(this);
 			updateIcon();
 
 		} else {
-			final Context parent = this;
-			Toast.makeText(parent, R.string.common_too_expensive,
+			Toast.makeText(this, R.string.common_too_expensive,
 					Toast.LENGTH_SHORT).show();
 		}
 	}

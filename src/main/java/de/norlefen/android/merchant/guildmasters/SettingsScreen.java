@@ -55,7 +55,7 @@ public class SettingsScreen extends AppCompatActivity implements OnCheckedChange
      */
     public void checkBonusCode(final View view){
         final EditText eText = findViewById(R.id.settingsBonusCodeInput);
-        final String enteredValue = new String (eText.getText().toString()).trim();
+        final String enteredValue = eText.getText().toString().trim();
 
         if (enteredValue != null) {
             if ("makemerich".equals(enteredValue)) {

@@ -17,8 +17,6 @@ import de.norlefen.android.merchant.guildmasters.uiutils.StatusbarUtil;
 import de.norlefen.android.merchant.guildmasters.util.GuildRankUtils;
 
 import java.text.DecimalFormat;
-import java.util.Arrays;
-import java.util.List;
 
 public class TradeRanks extends AppCompatActivity {
 
@@ -38,14 +36,13 @@ public class TradeRanks extends AppCompatActivity {
      */
     private void drawGuildRanks() {
         final GameState gameState = new GameStateHandler(getApplication()).getCurrentGameState();
-        final List<ProductGroups> prodGroups = Arrays.asList(ProductGroups.values());
 
         final LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final LinearLayout scrollContent = findViewById(R.id.ranks_scrollcontent);
         // Clear old rows so that drawing again does not add duplicates.
         scrollContent.removeAllViews();
 
-        for (final ProductGroups productGroup : prodGroups) {
+        for (final ProductGroups productGroup : ProductGroups.values()) {
             // Passing the parent without attaching gives the row LinearLayout params, which the
             // cast below relies on; the row is added after it is filled in.
             final LinearLayout rankLayout = (LinearLayout) inflater.inflate(R.layout.include_guild_rank, scrollContent, false);
@@ -70,7 +67,7 @@ public class TradeRanks extends AppCompatActivity {
 
             // Percentage toward the next rank, for example 250 of 1000 gives weight 25. Because
             // the division is done in double, a zero requirement does not throw.
-            int progressBarWeight = Double.valueOf(((profitAccomplished * 1.0 * 100) / profitRequired)).intValue();
+            int progressBarWeight = (int) (profitAccomplished * 100.0 / profitRequired);
             // guarantee progress
             if(progressBarWeight < 1){
                 progressBarWeight = 1;

@@ -90,14 +90,14 @@ public class WagonInfo extends AppCompatActivity implements View.OnClickListener
 
 		ImageView imgSmall = this.findViewById(R.id.wagonshop_wagonimg);
 		
-		TextView repriceTitleTextView = this.findViewById(R.id.wagoninfo_sale_price);
-		TextView currentRepairPricetTextView = this.findViewById(R.id.wagoninfo_repair_status);
+		TextView salePriceTextView = this.findViewById(R.id.wagoninfo_sale_price);
+		TextView repairStatusTextView = this.findViewById(R.id.wagoninfo_repair_status);
 
 		imgSmall.setImageResource(TradeCartType.getSelectedTradeCartType(wagon.getTradeCartType()).getImgResId());
 		
-		repriceTitleTextView.setText(WagonUtil.getWagonSalePrice(wagon)+"");
+		salePriceTextView.setText(WagonUtil.getWagonSalePrice(wagon)+"");
 		// The repair state is cut to an int for display, so 87.6 shows as "87%".
-		currentRepairPricetTextView.setText(this.getString(R.string.repair_wagon_status)+": "+(int) wagon.getRepairState()+"%");
+		repairStatusTextView.setText(this.getString(R.string.repair_wagon_status)+": "+(int) wagon.getRepairState()+"%");
 		
 		TextView repairlabel = this.findViewById(R.id.wagoninfo_repair_label);
 		double repairstate = wagon.getRepairState();

@@ -30,7 +30,7 @@ public class WagonShop extends AppCompatActivity implements View.OnClickListener
 	 * This holds the uid of the cart type on show. It starts at 0 and is set to a real type's uid
 	 * in onCreate.
 	 */
-	int tradeCratUid = 0;
+	int tradeCartUid = 0;
 	int currentTown = 0;
 
 	@Override
@@ -44,7 +44,7 @@ public class WagonShop extends AppCompatActivity implements View.OnClickListener
 
 		// The start value 0 is mapped to the uid of the type getSelectedTradeCartType returns, so
 		// prev and next begin from that uid.
-		tradeCratUid = TradeCartType.getSelectedTradeCartType(tradeCratUid).getUid();
+		tradeCartUid = TradeCartType.getSelectedTradeCartType(tradeCartUid).getUid();
 		showOfferedWagon();
 		StatusbarUtil.drawStatusbar(this);
 	}
@@ -53,10 +53,10 @@ public class WagonShop extends AppCompatActivity implements View.OnClickListener
 		GameStateHandler statePersistence = new GameStateHandler(getApplication());
 		GameState currentState = statePersistence.getCurrentGameState();
 		
-		TradeCartType wagontype = TradeCartType.getSelectedTradeCartType(tradeCratUid);
+		TradeCartType wagontype = TradeCartType.getSelectedTradeCartType(tradeCartUid);
 
 		TextView nameTextView = this.findViewById(R.id.wagonshop_title);
-		TextView nameTextView2 = this.findViewById(R.id.wagonshop_wagonname);
+		TextView wagonNameTextView = this.findViewById(R.id.wagonshop_wagonname);
 		ImageView imgSmall = this.findViewById(R.id.wagonshop_wagonimg);
 		TextView slotsTextView = this.findViewById(R.id.wagonshop_wagon_slots);
 		TextView frachtTextView = this.findViewById(R.id.wagonshop_wagon_capacity);
@@ -71,7 +71,7 @@ public class WagonShop extends AppCompatActivity implements View.OnClickListener
 		LinearLayout priceContainerPremium = this.findViewById(R.id.wagonshop_price_premium_container);
 		
 		nameTextView.setText(wagontype.getNameResId());
-		nameTextView2.setText(wagontype.getNameResId());
+		wagonNameTextView.setText(wagontype.getNameResId());
 		imgSmall.setImageResource(wagontype.getImgResId());
 		slotsTextView.setText(wagontype.getSlots()+"");
 		// Capacity is shown as the total with its breakdown, for example 4 slots of 50 gives "200
@@ -111,14 +111,14 @@ public class WagonShop extends AppCompatActivity implements View.OnClickListener
 	}
 
 	public void prevWagon(View v) {
-		TradeCartType wagontype = TradeCartType.getPrevTradeCart(tradeCratUid);
-		tradeCratUid	= wagontype.getUid();
+		TradeCartType wagontype = TradeCartType.getPrevTradeCart(tradeCartUid);
+		tradeCartUid	= wagontype.getUid();
 		showOfferedWagon();
 	}
 
 	public void nextWagon(View v) {
-		TradeCartType wagontype = TradeCartType.getNextTradeCart(tradeCratUid);
-		tradeCratUid	= wagontype.getUid();
+		TradeCartType wagontype = TradeCartType.getNextTradeCart(tradeCartUid);
+		tradeCartUid	= wagontype.getUid();
 		showOfferedWagon();
 	}
 

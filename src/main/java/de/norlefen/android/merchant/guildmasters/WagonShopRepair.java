@@ -59,10 +59,10 @@ public class WagonShopRepair extends AppCompatActivity implements View.OnClickLi
 		
 		TradeCart wagon = WagonUtil.getWagonById(currentState, currentWagonId);
 
-		TextView repriceTitleTextView = this.findViewById(R.id.wagonrepair_repairstatus);
+		TextView repairStatusTextView = this.findViewById(R.id.wagonrepair_repairstatus);
 
 		// The repair state is cut to an int, so 87.6 shows as 87.
-		repriceTitleTextView.setText(this.getString(R.string.repair_wagon_status)+": "+(int) wagon.getRepairState());
+		repairStatusTextView.setText(this.getString(R.string.repair_wagon_status)+": "+(int) wagon.getRepairState());
 
 		
 		TextView premiumPriceTextView = this.findViewById(R.id.wagoninfo_repair_price_premium);
