@@ -113,13 +113,13 @@ public class AdMobHandler {
      * Loading is asynchronous. The holder is filled only when the SDK reports success and is
      * cleared on failure.
      */
-    public static void loadInterstitialAd(Context context, String interAdId, MyInterstitialAd loadInterstitialAd) {
+    public static void loadInterstitialAd(Context context, String interAdId, MyInterstitialAd interstitialAd) {
         if (DragonAndroidUtils.isInLiveMode() || AdMobUtils.showDemoAds()) {
             final String interAdUnitId = AdMobUtils.getInterAdUnitId(interAdId);
             // A null or empty unit ID sends no request and leaves the holder unchanged.
             if (interAdUnitId != null && !"".equals(interAdUnitId)) {
                 AdRequest adRequest = new AdRequest.Builder().build();
-                InterstitialAd.load(context, interAdUnitId, adRequest, new MyInterstitialAdLoadCallback(loadInterstitialAd));
+                InterstitialAd.load(context, interAdUnitId, adRequest, new MyInterstitialAdLoadCallback(interstitialAd));
             }
         }
         else if (AdMobConfig.showPlaceholders) {
@@ -127,8 +127,8 @@ public class AdMobHandler {
         }
     }
 
-    public static void showInterstitialAd(Activity activity, String interAdId, MyInterstitialAd loadInterstitialAd) {
-        showInterstitialAd(activity, interAdId, loadInterstitialAd, null);
+    public static void showInterstitialAd(Activity activity, String interAdId, MyInterstitialAd interstitialAd) {
+        showInterstitialAd(activity, interAdId, interstitialAd, null);
 
     }
 
@@ -154,12 +154,12 @@ public class AdMobHandler {
      * Same flow as interstitials: the holder is filled on success and cleared on failure, and an
      * empty ID sends no request.
      */
-    public static void loadRewardedVideoAd(Context context, String rewardVideoAdId, MyRewardVideoAd loadRewardVideoAd) {
+    public static void loadRewardedVideoAd(Context context, String rewardVideoAdId, MyRewardVideoAd rewardVideoAd) {
         if (DragonAndroidUtils.isInLiveMode() || AdMobUtils.showDemoAds()) {
             final String rewardVideoAdUnitId = AdMobUtils.getRewardVideoAdUnitId(rewardVideoAdId);
             if (rewardVideoAdUnitId != null && !"".equals(rewardVideoAdUnitId)) {
                 AdRequest adRequest = new AdRequest.Builder().build();
-                RewardedAd.load(context, rewardVideoAdUnitId, adRequest, new MyRewardVideoAdLoadCallback(loadRewardVideoAd));
+                RewardedAd.load(context, rewardVideoAdUnitId, adRequest, new MyRewardVideoAdLoadCallback(rewardVideoAd));
             }
         }
         else if (AdMobConfig.showPlaceholders) {
@@ -170,11 +170,11 @@ public class AdMobHandler {
     /** @return true if the ad should have been shown
      * If no ad could be shown, a toast tells the user to wait.
      */
-    public static boolean showRewardedVideoAd(Activity activity, String interAdId, MyRewardVideoAd rewardVideoAd, MyRewardVideoAdEarningCallback myRewardVideoAdEarningCallback) {
+    public static boolean showRewardedVideoAd(Activity activity, String rewardVideoAdId, MyRewardVideoAd rewardVideoAd, MyRewardVideoAdEarningCallback myRewardVideoAdEarningCallback) {
                 Context applicationContext = activity.getApplicationContext();
 
                 if (rewardVideoAd.getRewardVideoAd() != null) {
-                    MyRewardVideoFullScreenContentCallback myRewardVideoFullScreenContentCallback = new MyRewardVideoFullScreenContentCallback(rewardVideoAd, interAdId, applicationContext, myRewardVideoAdEarningCallback);
+                    MyRewardVideoFullScreenContentCallback myRewardVideoFullScreenContentCallback = new MyRewardVideoFullScreenContentCallback(rewardVideoAd, rewardVideoAdId, applicationContext, myRewardVideoAdEarningCallback);
                     rewardVideoAd.getRewardVideoAd().setFullScreenContentCallback(myRewardVideoFullScreenContentCallback);
                     // The same object is the content callback and the reward listener, so a reward
                     // earned during playback is reported on dismissal.

@@ -16,8 +16,8 @@ public class MyRewardVideoAdLoadCallback extends RewardedAdLoadCallback {
     }
 
     @Override
-    public void onAdLoaded(RewardedAd interstitialAd) {
-        targetAd.setRewardVideoAd(interstitialAd);
+    public void onAdLoaded(RewardedAd rewardedAd) {
+        targetAd.setRewardVideoAd(rewardedAd);
     }
 
     @Override

@@ -21,12 +21,12 @@ public class MyRewardVideoFullScreenContentCallback extends FullScreenContentCal
      */
     RewardItem rewardItem = null;
     MyRewardVideoAd targetAd;
-    String interAdId;
+    String rewardVideoAdId;
     Context context;
 
-    public MyRewardVideoFullScreenContentCallback(MyRewardVideoAd targetAd, String interAdId, Context context, MyRewardVideoAdEarningCallback callback) {
+    public MyRewardVideoFullScreenContentCallback(MyRewardVideoAd targetAd, String rewardVideoAdId, Context context, MyRewardVideoAdEarningCallback callback) {
         this.targetAd = targetAd;
-        this.interAdId = interAdId;
+        this.rewardVideoAdId = rewardVideoAdId;
         this.context = context;
         this.callback = callback;
     }
@@ -36,7 +36,7 @@ public class MyRewardVideoFullScreenContentCallback extends FullScreenContentCal
         // Preload the next rewarded ad.
         AdRequest adRequest = new AdRequest.Builder().build();
         // The reload starts before the caller is notified of the close.
-        RewardedAd.load(context, interAdId, adRequest,
+        RewardedAd.load(context, rewardVideoAdId, adRequest,
                 new MyRewardVideoAdLoadCallback(targetAd));
         if (callback != null) {
             callback.onRewardVideoClosed(rewardItem);
