@@ -80,37 +80,36 @@ public class CityScreenDrawer extends BaseSurfaceViewDrawer {
         spriteLib.put("cityBanner", new DynamicSprite(R.drawable.city_banner, 140, 20, virtualScreen, getResources(), 800, 200));
 
         // TownUtil returns null when the town has no building of that type code, and that sprite
-        // is then left out. The codes do not follow the key order: 3 is schneider and 4 is
-        // schmied.
-        BuildingLocation alchemist = TownUtil.getTownBuilding(currentTown, 1);
+        // is then left out. A trader's building type code is its product group uid.
+        BuildingLocation alchemist = TownUtil.getTownBuilding(currentTown, ProductGroups.ALCHEMIST.uid);
         if (alchemist != null) {
             spriteLib.put("type_alchemist", new DynamicSprite(R.drawable.type_alchemist, alchemist.getxPosition(), alchemist.getyPosition(), virtualScreen, getResources(), 140, 140));
         }
-        BuildingLocation bauer = TownUtil.getTownBuilding(currentTown, 2);
+        BuildingLocation bauer = TownUtil.getTownBuilding(currentTown, ProductGroups.BAUER.uid);
         if (bauer != null) {
             spriteLib.put("type_bauer", new DynamicSprite(R.drawable.type_bauer, bauer.getxPosition(), bauer.getyPosition(), virtualScreen, getResources(), 140, 140));
         }
-        BuildingLocation schmied = TownUtil.getTownBuilding(currentTown, 4);
+        BuildingLocation schmied = TownUtil.getTownBuilding(currentTown, ProductGroups.SCHMIED.uid);
         if (schmied != null) {
             spriteLib.put("type_schmied", new DynamicSprite(R.drawable.type_schmied, schmied.getxPosition(), schmied.getyPosition(), virtualScreen, getResources(), 140, 140));
         }
-        BuildingLocation schneider = TownUtil.getTownBuilding(currentTown, 3);
+        BuildingLocation schneider = TownUtil.getTownBuilding(currentTown, ProductGroups.SCHNEIDER.uid);
         if (schneider != null) {
             spriteLib.put("type_schneider", new DynamicSprite(R.drawable.type_schneider, schneider.getxPosition(), schneider.getyPosition(), virtualScreen, getResources(), 140, 140));
         }
-        BuildingLocation schuh = TownUtil.getTownBuilding(currentTown, 5);
+        BuildingLocation schuh = TownUtil.getTownBuilding(currentTown, ProductGroups.SCHUHMACHER.uid);
         if (schuh != null) {
             spriteLib.put("type_schuhmacher", new DynamicSprite(R.drawable.type_schuhmacher, schuh.getxPosition(), schuh.getyPosition(), virtualScreen, getResources(), 140, 140));
         }
-        BuildingLocation tuch = TownUtil.getTownBuilding(currentTown, 6);
+        BuildingLocation tuch = TownUtil.getTownBuilding(currentTown, ProductGroups.TUCHMACHER.uid);
         if (tuch != null) {
             spriteLib.put("type_tuchmacher", new DynamicSprite(R.drawable.type_tuchmacher, tuch.getxPosition(), tuch.getyPosition(), virtualScreen, getResources(), 140, 140));
         }
-        BuildingLocation waffen = TownUtil.getTownBuilding(currentTown, 7);
+        BuildingLocation waffen = TownUtil.getTownBuilding(currentTown, ProductGroups.WAFFENSCHMIED.uid);
         if (waffen != null) {
             spriteLib.put("type_waffenschmied", new DynamicSprite(R.drawable.type_waffenschmied, waffen.getxPosition(), waffen.getyPosition(), virtualScreen, getResources(), 140, 140));
         }
-        BuildingLocation zimmer = TownUtil.getTownBuilding(currentTown, 8);
+        BuildingLocation zimmer = TownUtil.getTownBuilding(currentTown, ProductGroups.ZIMMERMANN.uid);
         if (zimmer != null) {
             spriteLib.put("type_zimmermann", new DynamicSprite(R.drawable.type_zimmermann, zimmer.getxPosition(), zimmer.getyPosition(), virtualScreen, getResources(), 140, 140));
         }
@@ -187,9 +186,8 @@ public class CityScreenDrawer extends BaseSurfaceViewDrawer {
         // The town name is drawn after this, so it lands on top of the banner (banner spans x
         // 140..940, y 20..220; text at 410, 120).
         drawCityElemets(canvas);
-        // This local shadows the int field of the same name; this.currentTown is the town uid.
-        Towns currentTown = Towns.getTownByUid(this.currentTown);
-        canvas.drawText(callerActivity.getString(currentTown.getTownNameResId()),
+        Towns town = Towns.getTownByUid(currentTown);
+        canvas.drawText(callerActivity.getString(town.getTownNameResId()),
                 virtualScreen.getScaledXValueInt(410f),
                 virtualScreen.getScaledYValue(120f),
                 paintCityName);
@@ -203,74 +201,74 @@ public class CityScreenDrawer extends BaseSurfaceViewDrawer {
     }
 
     public void traderScreenDispatcher(int traderProductGroup) {
-        Intent bt = new Intent(callerActivity, TradeScreen.class);
+        Intent intent = new Intent(callerActivity, TradeScreen.class);
         // traderType carries a product group uid here; goToMarket sends 0 and goToRaeuber sends -1
         // to the same TradeScreen.
-        bt.putExtra("traderType", traderProductGroup);
-        bt.putExtra("currentTown", currentTown);
-        callerActivity.startActivity(bt);
+        intent.putExtra("traderType", traderProductGroup);
+        intent.putExtra("currentTown", currentTown);
+        callerActivity.startActivity(intent);
         // Trader screens slide in from the left, while the other screens fade.
         callerActivity.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.fade_in);
     }
 
     public void goToWagonShop() {
-        Intent bt = new Intent(callerActivity, WagonShop.class);
-        bt.putExtra("currentTown", currentTown);
-        callerActivity.startActivity(bt);
+        Intent intent = new Intent(callerActivity, WagonShop.class);
+        intent.putExtra("currentTown", currentTown);
+        callerActivity.startActivity(intent);
         callerActivity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 
     public void goToMarket() {
-        Intent bt = new Intent(callerActivity, TradeScreen.class);
-        bt.putExtra("currentTown", currentTown);
-        bt.putExtra("traderType", 0);
-        callerActivity.startActivity(bt);
+        Intent intent = new Intent(callerActivity, TradeScreen.class);
+        intent.putExtra("currentTown", currentTown);
+        intent.putExtra("traderType", 0);
+        callerActivity.startActivity(intent);
         callerActivity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 
     public void goToWirtshaus() {
-        Intent bt = new Intent(callerActivity, WirtshausScreen.class);
-        bt.putExtra("currentTown", currentTown);
-        callerActivity.startActivity(bt);
+        Intent intent = new Intent(callerActivity, WirtshausScreen.class);
+        intent.putExtra("currentTown", currentTown);
+        callerActivity.startActivity(intent);
         callerActivity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 
     public void goToRaeuber() {
-        Intent bt = new Intent(callerActivity, TradeScreen.class);
-        bt.putExtra("currentTown", currentTown);
-        bt.putExtra("traderType", -1);
-        callerActivity.startActivity(bt);
+        Intent intent = new Intent(callerActivity, TradeScreen.class);
+        intent.putExtra("currentTown", currentTown);
+        intent.putExtra("traderType", -1);
+        callerActivity.startActivity(intent);
         callerActivity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 
     public void goToWohnsitz() {
-        Intent bt = new Intent(callerActivity, WohnsitzScreen.class);
-        bt.putExtra("currentTown", currentTown);
-        callerActivity.startActivity(bt);
+        Intent intent = new Intent(callerActivity, WohnsitzScreen.class);
+        intent.putExtra("currentTown", currentTown);
+        callerActivity.startActivity(intent);
         callerActivity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 
     public void goToPremiumShop() {
-        Intent bt = new Intent(callerActivity, PremiumShop.class);
+        Intent intent = new Intent(callerActivity, PremiumShop.class);
         // There is no transition override here, so the platform's default animation plays.
-        callerActivity.startActivity(bt);
+        callerActivity.startActivity(intent);
     }
 
     public void goToGuildRanks() {
-        Intent bt = new Intent(callerActivity, TradeRanks.class);
-        callerActivity.startActivity(bt);
+        Intent intent = new Intent(callerActivity, TradeRanks.class);
+        callerActivity.startActivity(intent);
         callerActivity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 
     public void goToMissionScreen() {
-        Intent bt = new Intent(callerActivity, MissionScreen.class);
-        callerActivity.startActivity(bt);
+        Intent intent = new Intent(callerActivity, MissionScreen.class);
+        callerActivity.startActivity(intent);
         callerActivity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 
     public void goToSettingsScreen() {
-        Intent bt = new Intent(callerActivity, SettingsScreen.class);
-        callerActivity.startActivity(bt);
+        Intent intent = new Intent(callerActivity, SettingsScreen.class);
+        callerActivity.startActivity(intent);
         callerActivity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 

@@ -2,6 +2,7 @@ package de.norlefen.android.merchant.guildmasters.util;
 
 import de.norlefen.android.merchant.guildmasters.R;
 import de.norlefen.android.merchant.guildmasters.datamodel.BuildingLocation;
+import de.norlefen.android.merchant.guildmasters.datamodel.constants.ProductGroups;
 import de.norlefen.android.merchant.guildmasters.datamodel.constants.Products;
 import de.norlefen.android.merchant.guildmasters.datamodel.constants.Towns;
 
@@ -41,60 +42,60 @@ public class TownUtil {
 			townBuildingsData = new HashMap<String, Map<String,BuildingLocation>>();
 			
 			// sturmburg
-			addTownBuilding(Towns.STURMBURG.uid, 3, 126, 894, R.drawable.type_schneider);
-			addTownBuilding(Towns.STURMBURG.uid, 5, 938, 532, R.drawable.type_schuhmacher);
-			addTownBuilding(Towns.STURMBURG.uid, 6, 400, 1040, R.drawable.type_tuchmacher);
+			addTownBuilding(Towns.STURMBURG.uid, ProductGroups.SCHNEIDER.uid, 126, 894, R.drawable.type_schneider);
+			addTownBuilding(Towns.STURMBURG.uid, ProductGroups.SCHUHMACHER.uid, 938, 532, R.drawable.type_schuhmacher);
+			addTownBuilding(Towns.STURMBURG.uid, ProductGroups.TUCHMACHER.uid, 400, 1040, R.drawable.type_tuchmacher);
 			addTownBuilding(Towns.STURMBURG.uid, 100, 768, 768, R.drawable.type_town_market);
 			addTownBuilding(Towns.STURMBURG.uid, 102, 214, 1540, R.drawable.type_town_wagonshop);
 			
 			// koenigsfelde
-			addTownBuilding(Towns.KOENIGSFELDE.uid, 1, 380, 1040, R.drawable.type_alchemist);
-			addTownBuilding(Towns.KOENIGSFELDE.uid, 3, 940, 550, R.drawable.type_schneider);
-			addTownBuilding(Towns.KOENIGSFELDE.uid, 5, 745, 440, R.drawable.type_schuhmacher);
-			addTownBuilding(Towns.KOENIGSFELDE.uid, 7, 290, 725, R.drawable.type_waffenschmied);
-			addTownBuilding(Towns.KOENIGSFELDE.uid, 8, 485, 1550, R.drawable.type_zimmermann);
+			addTownBuilding(Towns.KOENIGSFELDE.uid, ProductGroups.ALCHEMIST.uid, 380, 1040, R.drawable.type_alchemist);
+			addTownBuilding(Towns.KOENIGSFELDE.uid, ProductGroups.SCHNEIDER.uid, 940, 550, R.drawable.type_schneider);
+			addTownBuilding(Towns.KOENIGSFELDE.uid, ProductGroups.SCHUHMACHER.uid, 745, 440, R.drawable.type_schuhmacher);
+			addTownBuilding(Towns.KOENIGSFELDE.uid, ProductGroups.WAFFENSCHMIED.uid, 290, 725, R.drawable.type_waffenschmied);
+			addTownBuilding(Towns.KOENIGSFELDE.uid, ProductGroups.ZIMMERMANN.uid, 485, 1550, R.drawable.type_zimmermann);
 			addTownBuilding(Towns.KOENIGSFELDE.uid, 100, 650, 800, R.drawable.type_town_market);
 			addTownBuilding(Towns.KOENIGSFELDE.uid, 102, 210, 410, R.drawable.type_town_wagonshop);
 			
 			// goldberge
-			addTownBuilding(Towns.GOLDBERGE.uid, 4, 511, 1372, R.drawable.type_schmied);
-			addTownBuilding(Towns.GOLDBERGE.uid, 3, 880, 994, R.drawable.type_schneider);
-			addTownBuilding(Towns.GOLDBERGE.uid, 5, 676, 610, R.drawable.type_schuhmacher);
-			addTownBuilding(Towns.GOLDBERGE.uid, 8, 165, 723, R.drawable.type_zimmermann);
+			addTownBuilding(Towns.GOLDBERGE.uid, ProductGroups.SCHMIED.uid, 511, 1372, R.drawable.type_schmied);
+			addTownBuilding(Towns.GOLDBERGE.uid, ProductGroups.SCHNEIDER.uid, 880, 994, R.drawable.type_schneider);
+			addTownBuilding(Towns.GOLDBERGE.uid, ProductGroups.SCHUHMACHER.uid, 676, 610, R.drawable.type_schuhmacher);
+			addTownBuilding(Towns.GOLDBERGE.uid, ProductGroups.ZIMMERMANN.uid, 165, 723, R.drawable.type_zimmermann);
 			addTownBuilding(Towns.GOLDBERGE.uid, 100, 505, 853, R.drawable.type_town_market);
 			addTownBuilding(Towns.GOLDBERGE.uid, 102, 451, 1132, R.drawable.type_town_wagonshop);
 			
 			// dunkelwies
-			addTownBuilding(Towns.DUNKELWIES.uid, 2, 700, 342, R.drawable.type_bauer);
-			addTownBuilding(Towns.DUNKELWIES.uid, 6, 240, 990, R.drawable.type_tuchmacher);
-			addTownBuilding(Towns.DUNKELWIES.uid, 8, 854, 898, R.drawable.type_zimmermann);
+			addTownBuilding(Towns.DUNKELWIES.uid, ProductGroups.BAUER.uid, 700, 342, R.drawable.type_bauer);
+			addTownBuilding(Towns.DUNKELWIES.uid, ProductGroups.TUCHMACHER.uid, 240, 990, R.drawable.type_tuchmacher);
+			addTownBuilding(Towns.DUNKELWIES.uid, ProductGroups.ZIMMERMANN.uid, 854, 898, R.drawable.type_zimmermann);
 			addTownBuilding(Towns.DUNKELWIES.uid, 100, 590, 812, R.drawable.type_town_market);
 			addTownBuilding(Towns.DUNKELWIES.uid, 102, 384, 420, R.drawable.type_town_wagonshop);
 			
 			// trutzbach
-			addTownBuilding(Towns.TRUTZBACH.uid, 4, 190, 1640, R.drawable.type_schmied);
-			addTownBuilding(Towns.TRUTZBACH.uid, 3, 357, 690, R.drawable.type_schneider);
-			addTownBuilding(Towns.TRUTZBACH.uid, 5, 830, 290, R.drawable.type_schuhmacher);
-			addTownBuilding(Towns.TRUTZBACH.uid, 8, 170, 450, R.drawable.type_zimmermann);
+			addTownBuilding(Towns.TRUTZBACH.uid, ProductGroups.SCHMIED.uid, 190, 1640, R.drawable.type_schmied);
+			addTownBuilding(Towns.TRUTZBACH.uid, ProductGroups.SCHNEIDER.uid, 357, 690, R.drawable.type_schneider);
+			addTownBuilding(Towns.TRUTZBACH.uid, ProductGroups.SCHUHMACHER.uid, 830, 290, R.drawable.type_schuhmacher);
+			addTownBuilding(Towns.TRUTZBACH.uid, ProductGroups.ZIMMERMANN.uid, 170, 450, R.drawable.type_zimmermann);
 			addTownBuilding(Towns.TRUTZBACH.uid, 100, 535, 440, R.drawable.type_town_market);
 			addTownBuilding(Towns.TRUTZBACH.uid, 102, 501, 1668, R.drawable.type_town_wagonshop);
 			
 			// unterwald
-			addTownBuilding(Towns.UNTERWALD.uid, 2, 885, 465, R.drawable.type_bauer);
-			addTownBuilding(Towns.UNTERWALD.uid, 5, 615, 936, R.drawable.type_schuhmacher);
-			addTownBuilding(Towns.UNTERWALD.uid, 8, 265, 528, R.drawable.type_zimmermann);
+			addTownBuilding(Towns.UNTERWALD.uid, ProductGroups.BAUER.uid, 885, 465, R.drawable.type_bauer);
+			addTownBuilding(Towns.UNTERWALD.uid, ProductGroups.SCHUHMACHER.uid, 615, 936, R.drawable.type_schuhmacher);
+			addTownBuilding(Towns.UNTERWALD.uid, ProductGroups.ZIMMERMANN.uid, 265, 528, R.drawable.type_zimmermann);
 			addTownBuilding(Towns.UNTERWALD.uid, 100, 468, 1323, R.drawable.type_town_market);
 			addTownBuilding(Towns.UNTERWALD.uid, 102, 423, 1672, R.drawable.type_town_wagonshop);
 			
 			// brachfelde
-			addTownBuilding(Towns.BRACHFELDE.uid, 2, 778, 706, R.drawable.type_bauer);
-			addTownBuilding(Towns.BRACHFELDE.uid, 6, 156, 930, R.drawable.type_tuchmacher);
+			addTownBuilding(Towns.BRACHFELDE.uid, ProductGroups.BAUER.uid, 778, 706, R.drawable.type_bauer);
+			addTownBuilding(Towns.BRACHFELDE.uid, ProductGroups.TUCHMACHER.uid, 156, 930, R.drawable.type_tuchmacher);
 			addTownBuilding(Towns.BRACHFELDE.uid, 100, 452, 986, R.drawable.type_town_market);
 			
 			// fuchstann
-			addTownBuilding(Towns.FUCHSTANN.uid, 2, 160, 1320, R.drawable.type_bauer);
-			addTownBuilding(Towns.FUCHSTANN.uid, 4, 801, 1621, R.drawable.type_schmied);
-			addTownBuilding(Towns.FUCHSTANN.uid, 8, 195, 812, R.drawable.type_zimmermann);
+			addTownBuilding(Towns.FUCHSTANN.uid, ProductGroups.BAUER.uid, 160, 1320, R.drawable.type_bauer);
+			addTownBuilding(Towns.FUCHSTANN.uid, ProductGroups.SCHMIED.uid, 801, 1621, R.drawable.type_schmied);
+			addTownBuilding(Towns.FUCHSTANN.uid, ProductGroups.ZIMMERMANN.uid, 195, 812, R.drawable.type_zimmermann);
 			addTownBuilding(Towns.FUCHSTANN.uid, 100, 504, 874, R.drawable.type_town_market);
 			addTownBuilding(Towns.FUCHSTANN.uid, 102, 246, 1533, R.drawable.type_town_wagonshop);
 		}
@@ -231,7 +232,7 @@ public class TownUtil {
 		
 		// A second entry for the same town and product replaces the earlier one, so within a town
 		// only the last listed factor for a product takes effect.
-		staticTownPrices.put(townUid + "-" + productUid, new Double(priceFactor));
+		staticTownPrices.put(townUid + "-" + productUid, priceFactor);
 	}
 	
 	private static void addTownBuilding(int townUid, int buildingUid, int xPos, int yPos, int imgResId) {
