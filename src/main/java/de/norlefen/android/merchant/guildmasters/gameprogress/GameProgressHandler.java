@@ -37,8 +37,7 @@ public class GameProgressHandler {
                             int yLength = Math.abs(currentTown.getPosY() - targetTown.getPosY());
                             // a^2 + b^2 = c^2
                             long tripLength = Math.round(Math.sqrt(xLength * xLength + yLength * yLength));
-                            double wagonDriveSpeed = ((double) tripLength) * 1.0;
-                            double wagonDriverPace = wagonDriveSpeed / (double) tradeCart.getWagonSpeed();
+                            double wagonDriverPace = (double) tripLength / tradeCart.getWagonSpeed();
                             wagonDriverPace *= 1000.0;
                             tradeCart.setTravelEtaTimestamp(currentTimeStamp + Math.round(wagonDriverPace));
                         }
@@ -51,7 +50,7 @@ public class GameProgressHandler {
                         }
                         // This is a fraction from 0 to 1, not a percent. It can pass 1 just before
                         // the arrival branch resets it to 0.
-                        double tripDone = (double) elapsecTravelTimestamp * 1.0d / (double) tripDuration;
+                        double tripDone = (double) elapsecTravelTimestamp / tripDuration;
                         tradeCart.setTravelPercentDone(tripDone);
                         if (currentTimeStamp >= tradeCart.getTravelEtaTimestamp()) {
                             tradeCart.setTravelStartTimestamp(0);
@@ -76,7 +75,7 @@ public class GameProgressHandler {
                             double repairPercentPerSecond = GameProgressHandler.repairPercentPerMinute / 60.0d;
                             // Repair uses the real gap since the last update at 1% per minute,
                             // e.g. 500 ms adds about 0.0083.
-                            double repairProgressPerIntervalPercent = ((double) timeSinceLastProgressUpdate / 1000.0) * repairPercentPerSecond;
+                            double repairProgressPerIntervalPercent = (timeSinceLastProgressUpdate / 1000.0) * repairPercentPerSecond;
                             tradeCart.setRepairState(tradeCart.getRepairState() + repairProgressPerIntervalPercent);
                             if (tradeCart.getRepairState() >= 100.0d) {
                                 tradeCart.setRepairState(100.0d);

@@ -97,7 +97,6 @@ public class MapScreenDrawer extends BaseSurfaceViewDrawer {
 	@Override
 	public void updateSceneValues() {
 		virtualScreen.setCurrentRenderTime(System.currentTimeMillis());
-		long timestamp = System.currentTimeMillis();
 		
 		
 		// WagonUtil.getTownWagons is queried for every town, so this runs at most once per
@@ -161,7 +160,7 @@ public class MapScreenDrawer extends BaseSurfaceViewDrawer {
 			// Linear interpolation from the current town towards the destination. Example: current
 			// x 100, destination x 500, so deltaX is -400. A travel value of 0.5 gives 100 + 50 +
 			// 200 = 350.
-			dynamicSprites.get("wagon").drawToCanvas(currentLocationTown.getPosX() + townWagonOriginOffset - (int)((double)deltaX * wagon.getTravelPercentDone()), currentLocationTown.getPosY() + townWagonOriginOffset - (int)((double)deltaY * wagon.getTravelPercentDone()), canvas, virtualScreen, paint);
+			dynamicSprites.get("wagon").drawToCanvas(currentLocationTown.getPosX() + townWagonOriginOffset - (int)(deltaX * wagon.getTravelPercentDone()), currentLocationTown.getPosY() + townWagonOriginOffset - (int)(deltaY * wagon.getTravelPercentDone()), canvas, virtualScreen, paint);
 		}
 	}
 	

@@ -71,7 +71,7 @@ public class TravelMapScreenDrawer extends BaseSurfaceViewDrawer {
 			spriteLib.put("town_" + town.getUid(), new DynamicSprite(town.getImgIconResId(), town.getPosX(), town.getPosY(), virtualScreen, getResources(), 120, 100));	
 		}
 		
-		// No width or height is passed, so the marker uses DynamicSprite's own default size.
+		// The marker is 60 by 100 units; it takes its position when drawn.
 		dynamicSprites.put("townmarker", new DynamicSprite(R.drawable.marker_current_town, 60, 100, virtualScreen, getResources()));
 	}
 	

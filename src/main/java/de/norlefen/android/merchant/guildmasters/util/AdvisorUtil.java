@@ -18,7 +18,7 @@ public class AdvisorUtil {
 		List<String> advisorMessages = new ArrayList<String>();
 
 		// Reading the rank also stores 0 for this group if it has none yet.
-		int rankBruechen = GuildRankUtils.getCurrentRankLevel(gameState, ProductGroups.BAUER.getUid());
+		int rankBauer = GuildRankUtils.getCurrentRankLevel(gameState, ProductGroups.BAUER.getUid());
 
 		// Only one cart hint is given, chosen by cart count. Three or more carts give none.
 		if (gameState.getMerchant().getTradeCarts().size() < 1) {
@@ -31,7 +31,7 @@ public class AdvisorUtil {
 		if (gameState.getMerchant().getMoney() < 1000) {
 			advisorMessages.add(activity.getString(R.string.advisor_learn_traderoutes));
 		}
-		if (rankBruechen < 1) {
+		if (rankBauer < 1) {
 			advisorMessages.add(activity.getString(R.string.advisor_achieve_higher_rank));
 		}
 		// Added only when no other hint applies.

@@ -82,7 +82,7 @@ public class GuildRankUtils {
 				gameState.getMerchant().getGuildRanks().put(productGroupId, currentRank.getRank());
 				// At the top rank, progress is pinned at its threshold, so every later call lands
 				// here again.
-				gameState.getMerchant().getGuildRankProgress().put(productGroupId, new Float(currentRank.getRequiredProgressToNextLevel()));
+				gameState.getMerchant().getGuildRankProgress().put(productGroupId, (float) currentRank.getRequiredProgressToNextLevel());
 				return 0;
 			}
 		}

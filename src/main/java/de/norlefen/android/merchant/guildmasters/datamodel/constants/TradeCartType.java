@@ -114,7 +114,7 @@ public enum TradeCartType {
 
     public int getNameResId() {return nameResId;}
 
-    public void setNameResId(int type) {this.nameResId = type;}
+    public void setNameResId(int nameResId) {this.nameResId = nameResId;}
 
     public int getSpeed() {return speed;}
 

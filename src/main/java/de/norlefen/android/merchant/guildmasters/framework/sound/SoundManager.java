@@ -107,10 +107,10 @@ public class SoundManager {
 		return stateHandler.getCurrentGameState().isSettings_SoundEnabled();
 	}
 
-	private void preloadSound(int rawSoundResourceID, Context ApplicationContext) {
+	private void preloadSound(int rawSoundResourceID, Context applicationContext) {
 		// load() returns at once and decodes in the background, so a play issued before decoding
 		// finishes can be silent.
-		soundMap.put(rawSoundResourceID, mySoundPool.load(ApplicationContext,
+		soundMap.put(rawSoundResourceID, mySoundPool.load(applicationContext,
 				rawSoundResourceID, 1));
 	}
 
