@@ -33,7 +33,7 @@ public class AppRatingTest {
         dialog.getWindow().getDecorView().findViewWithTag(tag).performClick();
     }
 
-    /** Job 19: the map asks for a rating until the player says "don't ask again"; "remind later" asks again. */
+    /** The map asks for a rating until the player says "don't ask again"; "remind later" asks again. */
     @Test
     public void ratingDialogStopsAfterDontAskAgain() {
         Dialog first = startMapScreen();
@@ -51,7 +51,7 @@ public class AppRatingTest {
         assertSame(second, startMapScreen());
     }
 
-    /** Job 19: four stars or more offer the rating link, fewer stars only an ok line. */
+    /** Four stars or more offer the rating link, fewer stars only an ok line. */
     @Test
     public void starsShowLinkOrOkLine() {
         Dialog high = startMapScreen();

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
-    /** Job 1: the manifest's launcher is MapScreen under StatefulApplication, a fresh game shows 1000 money. */
+    /** The manifest's launcher is MapScreen under StatefulApplication, a fresh game shows 1000 money. */
     @Test
     public void launcherStartsMapScreenWithFreshGame() throws Exception {
         Activity screen = StartApp.launch();
@@ -27,7 +27,7 @@ public class AppStartTest {
         assertEquals("1000.0", Views.text(screen, R.id.statusbar_money));
     }
 
-    /** Job 1: the application's start loads the game saved under "saveGame"/"gameState". */
+    /** The application's start loads the game saved under "saveGame"/"gameState". */
     @Test
     public void applicationStartLoadsSavedGame() throws Exception {
         StatefulApplication app = (StatefulApplication) RuntimeEnvironment.getApplication();

@@ -81,7 +81,7 @@ public class CityScreenTest {
         return travelMap;
     }
 
-    /** Job 3: taps on a trader, the market and the wagon shop open their screens for the town. */
+    /** Taps on a trader, the market and the wagon shop open their screens for the town. */
     @Test
     public void tapsOnBuildingsOpenTraderMarketAndWagonShop() {
         CityScreen screen = city(STURMBURG);
@@ -101,7 +101,7 @@ public class CityScreenTest {
         assertEquals(STURMBURG, wagonShop.getIntExtra("currentTown", 0));
     }
 
-    /** Job 3: the cart panel counts "i / n" with wrap-around, shows the current cart's repair state and slots, and opens its info. */
+    /** The cart panel counts "i / n" with wrap-around, shows the current cart's repair state and slots, and opens its info. */
     @Test
     public void cartPanelBrowsesCartsWithWrapAround() {
         addCart(TradeCartType.TRAEGER, STURMBURG);
@@ -127,7 +127,7 @@ public class CityScreenTest {
         assertEquals(second.hashCode(), info.getIntExtra("currentWagon", 0));
     }
 
-    /** Jobs 3 and 8: without a cart the counter shows the no-cart text and the travel button toasts. */
+    /** Without a cart the counter shows the no-cart text and the travel button toasts. */
     @Test
     public void townWithoutCartShowsNoCartAndRefusesTravel() {
         CityScreen screen = city(STURMBURG);
@@ -137,7 +137,7 @@ public class CityScreenTest {
         assertEquals(screen.getString(R.string.cityscreen_no_tradecart), ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 4: the info button shows the town info dialog (name, products by ascending town price factor) after the interstitial, also with no ad. */
+    /** The info button shows the town info dialog (name, products by ascending town price factor) after the interstitial, also with no ad. */
     @Test
     public void townInfoOpensWithAndWithoutAd() {
         CityScreen screen = city(STURMBURG);
@@ -173,7 +173,7 @@ public class CityScreenTest {
         throw new AssertionError(name);
     }
 
-    /** Job 8: the travel button opens TravelMap for the cart, and a tap on a town sends it off. */
+    /** The travel button opens TravelMap for the cart, and a tap on a town sends it off. */
     @Test
     public void travelMapSendsHealthyCart() {
         TradeCart cart = addCart(TradeCartType.TRAEGER, STURMBURG);
@@ -193,7 +193,7 @@ public class CityScreenTest {
         assertEquals(Activity.RESULT_OK, shadowOf(travelMap).getResultCode());
     }
 
-    /** Job 8: a cart under 30 % is refused with the damaged toast; a cart not in status 0 opens WagonInfo. */
+    /** A cart under 30 % is refused with the damaged toast; a cart not in status 0 opens WagonInfo. */
     @Test
     public void damagedCartIsRefusedAndRepairingCartOpensWagonInfo() {
         TradeCart damaged = addCart(TradeCartType.TRAEGER, STURMBURG);
@@ -215,7 +215,7 @@ public class CityScreenTest {
         assertEquals(damaged.hashCode(), info.getIntExtra("currentWagon", 0));
     }
 
-    /** Issue 6.1: after the shown second cart leaves, the screen falls back to the first and the travel button sends that one. */
+    /** After the shown second cart leaves, the screen falls back to the first and the travel button sends that one. */
     @Test
     public void travelButtonUsesRemainingCartAfterShownCartLeft() {
         TradeCart first = addCart(TradeCartType.TRAEGER, STURMBURG);

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class GameProgressJobTest {
 
-    /** Job 9: back on the map, a cart past its ETA arrives damaged and a repair completes. */
+    /** Back on the map, a cart past its ETA arrives damaged and a repair completes. */
     @Test
     public void mapScreenAdvancesArrivalAndRepair() {
         Application app = RuntimeEnvironment.getApplication();

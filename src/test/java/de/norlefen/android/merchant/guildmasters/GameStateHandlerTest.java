@@ -28,7 +28,7 @@ public class GameStateHandlerTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Job 16: every saved value comes back on load, guild maps keyed by Integer. */
+    /** Every saved value comes back on load, guild maps keyed by Integer. */
     @Test
     public void savedGameLoadsBackWithEveryValue() {
         GameState state = new GameStateHandler(app).getCurrentGameState();
@@ -75,7 +75,7 @@ public class GameStateHandlerTest {
         assertEquals(3.5f, c.getSlot1AvgPrice(), 0);
     }
 
-    /** Job 16: the screens that change the game save it on pause. */
+    /** The screens that change the game save it on pause. */
     @Test
     public void screensSaveOnPause() {
         Class<?>[] screens = {MapScreen.class, CityScreen.class, TradeScreen.class, WagonShop.class,
@@ -94,7 +94,7 @@ public class GameStateHandlerTest {
         }
     }
 
-    /** Job 16: an unreadable save gives a fresh game. */
+    /** An unreadable save gives a fresh game. */
     @Test
     public void unreadableSaveGivesFreshGame() {
         app.getSharedPreferences("saveGame", Context.MODE_PRIVATE).edit()

@@ -42,7 +42,7 @@ public class MapScreenTest {
         assertEquals(expected.getName(), started.getComponent().getClassName());
     }
 
-    /** Job 2: a tap on each town opens CityScreen with its uid; the corner icons open their screens. */
+    /** A tap on each town opens CityScreen with its uid; the corner icons open their screens. */
     @Test
     public void tapsOnTownsAndCornerIconsOpenScreens() {
         MapScreen screen = startMap();
@@ -58,7 +58,7 @@ public class MapScreenTest {
         assertOpens(MissionScreen.class, tap(screen, 1000, 1830));
     }
 
-    /** Job 2: flags mark only towns with a standing cart; a travelling cart flags no town. */
+    /** Flags mark only towns with a standing cart; a travelling cart flags no town. */
     @Test
     public void flagsMarkOnlyTownsWithStandingCarts() throws Exception {
         GameState gameState = new GameStateHandler(RuntimeEnvironment.getApplication()).getCurrentGameState();

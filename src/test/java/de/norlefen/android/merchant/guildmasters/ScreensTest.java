@@ -38,7 +38,7 @@ public class ScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final GameState state = new GameStateHandler(app).getCurrentGameState();
 
-    /** Jobs 17 and 18: every screen, tavern and residence included, shows money and premium. */
+    /** Every screen, tavern and residence included, shows money and premium. */
     @Test
     @SuppressWarnings("unchecked")
     public void everyScreenShowsStatusBar() {
@@ -61,7 +61,7 @@ public class ScreensTest {
         }
     }
 
-    /** Job 12: one row per guild with rank, profit toward the next rank and a progress bar. */
+    /** One row per guild with rank, profit toward the next rank and a progress bar. */
     @Test
     public void tradeRanksShowsRowPerGuild() {
         state.getMerchant().getGuildRanks().put(ProductGroups.BAUER.getUid(), 1);
@@ -78,7 +78,7 @@ public class ScreensTest {
         assertEquals(50f, ((LinearLayout.LayoutParams) bauer.findViewById(R.id.ranks_progressbar).getLayoutParams()).weight, 0);
     }
 
-    /** Job 13: the hint follows the cart count, missions are shown, back closes. */
+    /** The hint follows the cart count, missions are shown, back closes. */
     @Test
     public void missionScreenShowsHintsAndGoesBack() {
         Activity fresh = Robolectric.buildActivity(MissionScreen.class).setup().get();
@@ -93,7 +93,7 @@ public class ScreensTest {
         assertTrue(oneCart.isFinishing());
     }
 
-    /** Job 14: the sound switch is kept in the save; "makemerich" adds 100000 once, an unknown code nothing. */
+    /** The sound switch is kept in the save; "makemerich" adds 100000 once, an unknown code nothing. */
     @Test
     public void settingsSoundSwitchAndBonusCodes() {
         ActivityController<SettingsScreen> controller = Robolectric.buildActivity(SettingsScreen.class).setup();
@@ -114,7 +114,7 @@ public class ScreensTest {
         assertFalse(new GameStateHandler(app).loadGameState().isSettings_SoundEnabled());
     }
 
-    /** Job 14: reset asks first; cancel keeps the game, confirm starts a fresh one that keeps the premium. */
+    /** Reset asks first; cancel keeps the game, confirm starts a fresh one that keeps the premium. */
     @Test
     public void settingsResetNeedsConfirmAndKeepsPremium() {
         state.getMerchant().setMoney(5000);
@@ -139,7 +139,7 @@ public class ScreensTest {
         }
     }
 
-    /** Job 15: the video adds 10 premium; 10 premium buy 500 money; below 10 is refused. */
+    /** The video adds 10 premium; 10 premium buy 500 money; below 10 is refused. */
     @Test
     public void premiumShopVideoAndExchange() {
         Activity shop = Robolectric.buildActivity(PremiumShop.class).setup().get();

@@ -71,7 +71,7 @@ public class TradeScreenTest {
                 ((TextView) screen.currentDialog.findViewById(R.id.trade_product_amount)).getText().toString());
     }
 
-    /** Job 6: the group's products, locked above the rank; "more" x3 then buy loads the cart and pays. */
+    /** The group's products, locked above the rank; "more" x3 then buy loads the cart and pays. */
     @Test
     public void buyAtTraderLoadsCartAndPays() {
         TradeCart cart = addCart(0, 0, 0f);
@@ -102,7 +102,7 @@ public class TradeScreenTest {
                 ((TextView) screen.findViewById(R.id.statusbar_money)).getText().toString());
     }
 
-    /** Job 6: prev and next switch the cart on show; the guild ranks button opens the ranks screen. */
+    /** Prev and next switch the cart on show; the guild ranks button opens the ranks screen. */
     @Test
     public void browsesCartsAndOpensGuildRanks() {
         addCart(0, 0, 0f);
@@ -117,7 +117,7 @@ public class TradeScreenTest {
         assertEquals(TradeRanks.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 6: without a cart the trader asks for one; "max" selects the loadable maximum; "0" then buy is refused. */
+    /** Without a cart the trader asks for one; "max" selects the loadable maximum; "0" then buy is refused. */
     @Test
     public void noWagonThenMaxAndZero() {
         open(ProductGroups.BAUER.uid).findViewById(R.id.trader_products).findViewWithTag("nowagon").performClick();
@@ -137,7 +137,7 @@ public class TradeScreenTest {
         assertEquals(1000, merchant.getMoney(), 0.001);
     }
 
-    /** Job 7: the market lists the cart's goods; selling pays, toasts and adds the profit to the guild. */
+    /** The market lists the cart's goods; selling pays, toasts and adds the profit to the guild. */
     @Test
     public void sellAtMarket() {
         TradeCart cart = addCart(FRUCHT, 5, 1f);
@@ -158,7 +158,7 @@ public class TradeScreenTest {
         assertEquals(5 * (price - 1), merchant.getGuildRankProgress().get(ProductGroups.BAUER.uid), 0.01);
     }
 
-    /** Job 7: "less", "more" and "max" in the sell dialog read the cart; a profit past 200 raises the guild rank to 1. */
+    /** "less", "more" and "max" in the sell dialog read the cart; a profit past 200 raises the guild rank to 1. */
     @Test
     public void sellDialogLessMaxAndRankUp() {
         TradeCart cart = addCart(FRUCHT, 40, 0f);

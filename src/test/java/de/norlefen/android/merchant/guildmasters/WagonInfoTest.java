@@ -58,7 +58,7 @@ public class WagonInfoTest {
         info.currentDialog.getWindow().getDecorView().findViewWithTag("sellWagonId_" + cart.hashCode()).performClick();
     }
 
-    /** Job 10: a loaded cart is refused; the empty one shows its stats and is sold after confirming. */
+    /** A loaded cart is refused; the empty one shows its stats and is sold after confirming. */
     @Test
     public void sellsOnlyEmptyCart() {
         TradeCart loaded = addCart(TradeCartType.TRAEGER, 100);
@@ -81,7 +81,7 @@ public class WagonInfoTest {
         assertTrue(info.isFinishing());
     }
 
-    /** Issue 6.2: prev and next step from the opened cart, not from the first one. */
+    /** Prev and next step from the opened cart, not from the first one. */
     @Test
     public void browsesFromOpenedCart() {
         TradeCart first = addCart(TradeCartType.TRAEGER, 100);
@@ -97,14 +97,14 @@ public class WagonInfoTest {
         assertEquals("" + WagonUtil.getWagonSalePrice(first), text(info, R.id.wagoninfo_sale_price));
     }
 
-    /** Issue 11.2: opened without a cart, info and repair close instead of crashing on the missing cart. */
+    /** Opened without a cart, info and repair close instead of crashing on the missing cart. */
     @Test
     public void withoutCartCloses() {
         assertTrue(Robolectric.buildActivity(WagonInfo.class, new Intent(app, WagonInfo.class)).setup().get().isFinishing());
         assertTrue(Robolectric.buildActivity(WagonShopRepair.class, new Intent(app, WagonShopRepair.class)).setup().get().isFinishing());
     }
 
-    /** Job 11: repair opens WagonShopRepair; coins pay and set status 500, then "in repair". */
+    /** Repair opens WagonShopRepair; coins pay and set status 500, then "in repair". */
     @Test
     public void repairWithCoins() {
         TradeCart cart = addCart(TradeCartType.TRAEGER, 50);
@@ -126,7 +126,7 @@ public class WagonInfoTest {
         assertEquals(info.getString(R.string.repair_in_repair), ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 11: "too expensive" without funds; premium repairs to 100 at once, then the cart is ok. */
+    /** "too expensive" without funds; premium repairs to 100 at once, then the cart is ok. */
     @Test
     public void repairTooExpensiveAndWithPremium() {
         TradeCart cart = addCart(TradeCartType.TRAEGER, 50);

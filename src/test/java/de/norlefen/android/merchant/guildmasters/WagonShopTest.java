@@ -52,7 +52,7 @@ public class WagonShopTest {
         return ((TextView) shop.findViewById(viewId)).getText().toString();
     }
 
-    /** Job 5: browse the cart types; buying pays money and premium and places the cart in the town. */
+    /** Browse the cart types; buying pays money and premium and places the cart in the town. */
     @Test
     public void browseAndBuyCart() {
         assertShows(TradeCartType.TRAEGER);
@@ -76,7 +76,7 @@ public class WagonShopTest {
         assertEquals(MoneyUtil.formatPriceLabel(750), shown(R.id.statusbar_money));
     }
 
-    /** Job 5: "too expensive" without the premium; a ninth cart is refused. */
+    /** "too expensive" without the premium; a ninth cart is refused. */
     @Test
     public void tooExpensiveAndCartLimit() {
         press(R.string.button_next);

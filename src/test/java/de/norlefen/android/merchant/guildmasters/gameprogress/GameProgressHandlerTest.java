@@ -22,7 +22,7 @@ public class GameProgressHandlerTest {
         return cart;
     }
 
-    /** Job 9 rule: updates less than 500 ms after the last one change nothing. */
+    /** Updates less than 500 ms after the last one change nothing. */
     @Test
     public void noUpdateWithin500Ms() {
         TradeCart cart = addTravellingCart();
@@ -36,7 +36,7 @@ public class GameProgressHandlerTest {
         assertEquals(0L, cart.getTravelEtaTimestamp());
     }
 
-    /** Job 9 rule: a departing cart's ETA is the start plus distance / speed seconds. */
+    /** A departing cart's ETA is the start plus distance / speed seconds. */
     @Test
     public void etaFollowsDistanceAndSpeed() {
         TradeCart cart = addTravellingCart();
@@ -48,7 +48,7 @@ public class GameProgressHandlerTest {
         assertEquals(cart.getTravelStartTimestamp(), gameState.getLastProgressTimestamp());
     }
 
-    /** Job 9 rule: an arriving cart takes 1 to 3 % damage, but its repair state stays at least 1. */
+    /** An arriving cart takes 1 to 3 % damage, but its repair state stays at least 1. */
     @Test
     public void arrivalDamagesCartButKeepsRepairStateAtLeastOne() {
         TradeCart whole = addTravellingCart();

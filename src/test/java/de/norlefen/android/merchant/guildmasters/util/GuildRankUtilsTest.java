@@ -13,7 +13,7 @@ public class GuildRankUtilsTest {
 
     private final GameState gameState = new GameState();
 
-    /** Job 7 rule: progress below the threshold is kept; reaching it ranks up and drops the rest. */
+    /** Progress below the threshold is kept; reaching it ranks up and drops the rest. */
     @Test
     public void progressIsKeptBelowThresholdAndRankUpDropsTheRest() {
         assertEquals(0, GuildRankUtils.addRankProgress(gameState, GROUP, 150f));
@@ -27,7 +27,7 @@ public class GuildRankUtilsTest {
         assertEquals(0f, GuildRankUtils.getCurrentProgress(gameState, GROUP), 0f);
     }
 
-    /** Job 7 rule: the top rank 8 stays pinned with its progress held at the threshold. */
+    /** The top rank 8 stays pinned with its progress held at the threshold. */
     @Test
     public void topRankStaysPinnedAtThreshold() {
         gameState.getMerchant().getGuildRanks().put(GROUP, 8);
@@ -38,7 +38,7 @@ public class GuildRankUtilsTest {
         assertEquals(750000f, GuildRankUtils.getCurrentProgress(gameState, GROUP), 0f);
     }
 
-    /** Job 7 rule: a loss adds nothing, and an unknown guild reads as rank 0. */
+    /** A loss adds nothing, and an unknown guild reads as rank 0. */
     @Test
     public void negativeProgressCountsAsZeroAndUnknownGroupIsRankZero() {
         GuildRankUtils.addRankProgress(gameState, GROUP, 100f);

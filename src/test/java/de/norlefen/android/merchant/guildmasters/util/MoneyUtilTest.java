@@ -22,7 +22,7 @@ public class MoneyUtilTest {
     private final GameState gameState = new GameState();
     private final Merchant merchant = gameState.getMerchant();
 
-    /** Jobs 5, 6, 11 and 15 rule: affording and paying need both currencies; paying is all or nothing. */
+    /** Affording and paying need both currencies; paying is all or nothing. */
     @Test
     public void affordAndPayNeedBothCurrenciesAndGetAmountCredits() {
         merchant.setPremium(5);
@@ -44,7 +44,7 @@ public class MoneyUtilTest {
         assertEquals(10, merchant.getPremium());
     }
 
-    /** Job 6 rule: price colours change at the ratios 0.75, 0.85, 0.95, 1.0, 1.1 and 1.2. */
+    /** Price colours change at the ratios 0.75, 0.85, 0.95, 1.0, 1.1 and 1.2. */
     @Test
     public void priceColourBandsChangeAtTheirEdges() {
         int[] ratios = {75, 76, 85, 86, 95, 96, 100, 101, 110, 119, 120};

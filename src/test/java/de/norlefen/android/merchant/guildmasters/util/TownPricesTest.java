@@ -18,7 +18,7 @@ public class TownPricesTest {
         return TownPriceCalculator.getProductPriceForTown(product.getUid(), STURMBURG);
     }
 
-    /** Job 6 rule: a listed town/product factor applies, an unlisted pair is neutral. */
+    /** A listed town/product factor applies, an unlisted pair is neutral. */
     @Test
     public void townFactorIsListedValueOrNeutral() {
         assertEquals(0.90, TownUtil.getTownPriceFactor(STURMBURG, Products.LEINEN.getUid()), 0.0);
@@ -27,7 +27,7 @@ public class TownPricesTest {
         assertEquals(63 * 1.06, price(Products.KISTE), 1e-9);
     }
 
-    /** Job 6 rule: a building of the product's group discounts by base price band (0.8 / 0.9 / 0.93). */
+    /** A building of the product's group discounts by base price band (0.8 / 0.9 / 0.93). */
     @Test
     public void buildingDiscountDependsOnBasePriceBand() {
         assertEquals(19 * 0.90 * 0.8, price(Products.LEINEN), 1e-9);
@@ -35,7 +35,7 @@ public class TownPricesTest {
         assertEquals(125 * 0.97 * 0.93, price(Products.SEIDE), 1e-9);
     }
 
-    /** Job 4 rule: the town info list is sorted cheapest first by price factor. */
+    /** The town info list is sorted cheapest first by price factor. */
     @Test
     public void cheapestProductsAreSortedByFactor() {
         List<Products> sorted = TownPriceCalculator.getTownCheapestProducts(STURMBURG);

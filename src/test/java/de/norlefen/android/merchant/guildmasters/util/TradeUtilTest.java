@@ -33,7 +33,7 @@ public class TradeUtilTest {
         return cart;
     }
 
-    /** Job 6 rule: a purchase fills slots in order, skips other products, averages prices and pays. */
+    /** A purchase fills slots in order, skips other products, averages prices and pays. */
     @Test
     public void buyFillsSlotsInOrderKeepsWeightedAverageAndPays() {
         TradeCart cart = addCart(TradeCartType.DOPPEL_OCHSE);
@@ -59,7 +59,7 @@ public class TradeUtilTest {
         assertEquals(1000.0 - 35 * 12.0, gameState.getMerchant().getMoney(), 1e-6);
     }
 
-    /** Job 6 rule: amount 0 and more than the loadable maximum are refused without any change. */
+    /** Amount 0 and more than the loadable maximum are refused without any change. */
     @Test
     public void buyRefusesZeroAndMoreThanLoadableMaximum() {
         TradeCart cart = addCart(TradeCartType.KARREN);
@@ -72,7 +72,7 @@ public class TradeUtilTest {
         assertTrue(WagonUtil.isWagonsEmpty(cart));
     }
 
-    /** Job 7 rule: selling empties slots from the fourth back, frees them, pays and books only profit. */
+    /** Selling empties slots from the fourth back, frees them, pays and books only profit. */
     @Test
     public void sellTakesFromHighestSlotFirstAndBooksOnlyProfit() {
         TradeCart cart = addCart(TradeCartType.DOPPEL_OCHSE);

@@ -29,7 +29,7 @@ public class WagonUtilTest {
         return cart;
     }
 
-    /** Job 6 rule: free space counts empty and same-product slots, up to the cart's slot count. */
+    /** Free space counts empty and same-product slots, up to the cart's slot count. */
     @Test
     public void availableSpaceCountsOnlyUsableSlotsOfTheCart() {
         TradeCart cart = addCart(TradeCartType.OCHSENKARREN, TOWN);
@@ -41,7 +41,7 @@ public class WagonUtilTest {
         assertEquals(13 + 18, WagonUtil.getAvailabelSpace(gameState, cart.hashCode(), FRUCHT));
     }
 
-    /** Job 6 rule: the loadable maximum is the smaller of free space and what the money buys, truncated. */
+    /** The loadable maximum is the smaller of free space and what the money buys, truncated. */
     @Test
     public void loadableMaximumIsSmallerOfSpaceAndMoney() {
         TradeCart cart = addCart(TradeCartType.KARREN, TOWN);
@@ -51,7 +51,7 @@ public class WagonUtilTest {
         assertEquals(8, WagonUtil.getMaxLoadableProductsForWagon(gameState, FRUCHT, cart.hashCode(), TOWN));
     }
 
-    /** Jobs 10 and 11 rule: sale price (repair x gold x 0.4 + premium x 10) and repair costs (0 when whole). */
+    /** Sale price (repair x gold x 0.4 + premium x 10) and repair costs (0 when whole). */
     @Test
     public void salePriceAndRepairCostsFollowRepairState() {
         TradeCart cart = addCart(TradeCartType.KARREN, TOWN);
@@ -66,7 +66,7 @@ public class WagonUtilTest {
         assertEquals(72 + 200, WagonUtil.getWagonSalePrice(cart));
     }
 
-    /** Job 10 rule: a cart is empty only while none of its type's slots holds a product. */
+    /** A cart is empty only while none of its type's slots holds a product. */
     @Test
     public void wagonIsEmptyUntilAnySlotHoldsAProduct() {
         TradeCart cart = addCart(TradeCartType.DOPPEL_OCHSE, TOWN);
@@ -76,7 +76,7 @@ public class WagonUtilTest {
         assertFalse(WagonUtil.isWagonsEmpty(cart));
     }
 
-    /** Jobs 3 and 8 rule: a town lists only its standing carts; carts are found by identity hashCode. */
+    /** A town lists only its standing carts; carts are found by identity hashCode. */
     @Test
     public void townWagonsAndLookupById() {
         TradeCart standing = addCart(TradeCartType.KARREN, TOWN);

@@ -6,7 +6,7 @@ import org.junit.Test;
 
 public class TradeCartTypeTest {
 
-    /** Job 5 rule: browsing cart types wraps at both ends; no selection (uid 0) shows the first type. */
+    /** Browsing cart types wraps at both ends; no selection (uid 0) shows the first type. */
     @Test
     public void browsingWrapsAndUidZeroSelectsFirstType() {
         assertEquals(TradeCartType.ESELWAGEN, TradeCartType.getNextTradeCart(TradeCartType.KARREN.getUid()));

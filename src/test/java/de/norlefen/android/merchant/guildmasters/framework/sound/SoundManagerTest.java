@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowSoundPool;
 @RunWith(RobolectricTestRunner.class)
 public class SoundManagerTest {
 
-    /** Job 20: a preloaded clip plays while sound is enabled and stays silent once it is switched off. */
+    /** A preloaded clip plays while sound is enabled and stays silent once it is switched off. */
     @Test
     public void playsOnlyWhileSoundEnabled() {
         Application app = RuntimeEnvironment.getApplication();
