@@ -1,7 +1,6 @@
 package de.norlefen.android.merchant.guildmasters.util;
 
 import de.norlefen.android.merchant.guildmasters.datamodel.TradeCart;
-import de.norlefen.android.merchant.guildmasters.datamodel.constants.Products;
 import de.norlefen.android.merchant.guildmasters.datamodel.constants.TradeCartType;
 import de.norlefen.android.merchant.guildmasters.framework.persistence.GameState;
 
@@ -140,7 +139,6 @@ public class WagonUtil {
 	 * the town price.
 	 */
 	public static int getMaxLoadableProductsForWagon(GameState gameState, int productUid, int currentWagonId, int currentTownUid) {
-		Products.getProductByUid(productUid);
 		// 1. get space available
 		int availabelSpace = getAvailabelSpace(gameState, currentWagonId, productUid);
 		// 2. check amount of money merchant has
