@@ -379,7 +379,7 @@ public class CityScreen extends TimerizedAppCompatActivity implements MyIntersti
         super.onActivityResult(requestCode, resultCode, data);
         // The request code is not checked. Result code 0 (RESULT_CANCELED) shows the damaged-cart
         // toast, and the wagon view is redrawn for every result.
-        if (resultCode == 0)
+        if (resultCode == RESULT_CANCELED)
         {
             DialogUtil.showGeneralToast(getApplicationContext(), R.string.cityscreen_tradecart_damaged);
         }
