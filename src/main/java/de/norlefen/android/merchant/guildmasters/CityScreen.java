@@ -59,7 +59,7 @@ public class CityScreen extends TimerizedAppCompatActivity implements MyIntersti
      */
     Handler handler = null;
 
-    DragonAppsRunnableTimer playbackRunnable = null;
+    DragonAppsRunnableTimer timerRunnable = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -457,11 +457,11 @@ public class CityScreen extends TimerizedAppCompatActivity implements MyIntersti
 
     public DragonAppsRunnableTimer getRunnable()
     {
-        if (playbackRunnable == null)
+        if (timerRunnable == null)
         {
-            playbackRunnable = new DragonAppsRunnableTimer(CityScreen.this);
+            timerRunnable = new DragonAppsRunnableTimer(CityScreen.this);
         }
-        return playbackRunnable;
+        return timerRunnable;
     }
 
     /**

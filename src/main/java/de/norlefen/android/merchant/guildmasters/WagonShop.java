@@ -60,7 +60,7 @@ public class WagonShop extends AppCompatActivity implements View.OnClickListener
 		ImageView imgSmall = this.findViewById(R.id.wagonshop_wagonimg);
 		TextView slotsTextView = this.findViewById(R.id.wagonshop_wagon_slots);
 		TextView frachtTextView = this.findViewById(R.id.wagonshop_wagon_capacity);
-		TextView distanceTextView = this.findViewById(R.id.wagonshop_wagon_speed);
+		TextView speedTextView = this.findViewById(R.id.wagonshop_wagon_speed);
 		TextView goldpriceTextView = this.findViewById(R.id.wagonshop_wagon_price);
 		ImageView premiumIcon = this.findViewById(R.id.wagonshop_price_premium_icon);
 		TextView premiumpriceTextView = this.findViewById(R.id.wagonshop_wagon_price_premium);
@@ -78,7 +78,7 @@ public class WagonShop extends AppCompatActivity implements View.OnClickListener
 		// (4*50)".
 		String maxload = (wagontype.getSlots()*wagontype.getMaxSlotLoad())+" ("+wagontype.getSlots()+"*"+wagontype.getMaxSlotLoad()+")";
 		frachtTextView.setText(maxload);
-		distanceTextView.setText(wagontype.getSpeed()+"");
+		speedTextView.setText(wagontype.getSpeed()+"");
 		
 		goldpriceTextView.setText(wagontype.getPreisTaler()+"");
 		// A price of 0 hides that currency's row, so a type can cost coins, premium currency or

@@ -99,19 +99,19 @@ public class WagonUtil {
 	 * slot 2 is empty and slot 3 holds another product, giving 30 + 50 = 80.
 	 */
 	public static int getAvailabelSpace (TradeCart selectedTradeCart, int productUid) {
-		int wareSupply = 0;
+		int freeSpace = 0;
 		
 		if (selectedTradeCart.getSlot1ProductUid() == productUid
 				|| selectedTradeCart.getSlot1ProductUid() == 0) {
 
-			wareSupply += (selectedTradeCart.getCapacityPerSlot() - selectedTradeCart.getSlot1Amount());
+			freeSpace += (selectedTradeCart.getCapacityPerSlot() - selectedTradeCart.getSlot1Amount());
 		}
 		
 		if ( selectedTradeCart.getAvailableSlots() > 1 ) {
 			if (selectedTradeCart.getSlot2ProductUid() == productUid
 					|| selectedTradeCart.getSlot2ProductUid() == 0) {
 
-				wareSupply += selectedTradeCart.getCapacityPerSlot() - selectedTradeCart.getSlot2Amount();
+				freeSpace += selectedTradeCart.getCapacityPerSlot() - selectedTradeCart.getSlot2Amount();
 			}
 		}
 		
@@ -119,7 +119,7 @@ public class WagonUtil {
 			if (selectedTradeCart.getSlot3ProductUid() == productUid
 					|| selectedTradeCart.getSlot3ProductUid() == 0) {
 
-				wareSupply += selectedTradeCart.getCapacityPerSlot() - selectedTradeCart.getSlot3Amount();
+				freeSpace += selectedTradeCart.getCapacityPerSlot() - selectedTradeCart.getSlot3Amount();
 			}
 		}
 		
@@ -127,11 +127,11 @@ public class WagonUtil {
 			if (selectedTradeCart.getSlot4ProductUid() == productUid
 				|| selectedTradeCart.getSlot4ProductUid() == 0) {
 
-				wareSupply += selectedTradeCart.getCapacityPerSlot() - selectedTradeCart.getSlot4Amount();
+				freeSpace += selectedTradeCart.getCapacityPerSlot() - selectedTradeCart.getSlot4Amount();
 			}
 		}
 		
-		return wareSupply;
+		return freeSpace;
 	}
 	
 	/**
@@ -162,22 +162,22 @@ public class WagonUtil {
 	 */
 	public static int getAvailableProductsInWagon(TradeCart selectedTradeCart, int productUid) {
 		// sum up the amount held in all slots carrying the product
-		int spaceHolding = 0;
+		int productAmount = 0;
 		
 		if (selectedTradeCart.getSlot1ProductUid() == productUid) {
-			spaceHolding += selectedTradeCart.getSlot1Amount();
+			productAmount += selectedTradeCart.getSlot1Amount();
 		}
 		if (selectedTradeCart.getAvailableSlots() > 1 && selectedTradeCart.getSlot2ProductUid() == productUid) {
-			spaceHolding += selectedTradeCart.getSlot2Amount();
+			productAmount += selectedTradeCart.getSlot2Amount();
 		}
 		if (selectedTradeCart.getAvailableSlots() > 2 && selectedTradeCart.getSlot3ProductUid() == productUid) {
-			spaceHolding += selectedTradeCart.getSlot3Amount();
+			productAmount += selectedTradeCart.getSlot3Amount();
 		}
 		if (selectedTradeCart.getAvailableSlots() > 3 && selectedTradeCart.getSlot4ProductUid() == productUid) {
-			spaceHolding += selectedTradeCart.getSlot4Amount();
+			productAmount += selectedTradeCart.getSlot4Amount();
 		}
 
-		return spaceHolding;
+		return productAmount;
 	}
 	
 	
@@ -250,12 +250,12 @@ public class WagonUtil {
 	 * and a fully repaired cart costs 0.
 	 */
 	public static int getWagonRepairPricePremium(TradeCart cart) {
-		int goldCosts = 0;
+		int premiumCosts = 0;
 		if (cart.getRepairState() < 100.0) {
-			goldCosts = ((int)((100.0 - cart.getRepairState()) / 10.0)) + 1;
+			premiumCosts = ((int)((100.0 - cart.getRepairState()) / 10.0)) + 1;
 		}
 		
-		return goldCosts;
+		return premiumCosts;
 	}
 	
 	/**
